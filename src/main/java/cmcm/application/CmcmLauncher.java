@@ -15,20 +15,21 @@ import org.eclipse.paho.client.mqttv3.MqttException;
  */
 public class CmcmLauncher extends Application {
 
-	public static final String SERVER = "ssl://mqtt.example:8883";
+	public static final String SERVER = System.getProperty("cmcm.server", "ssl://mqtt.example:8883");
 	private static EditorController eController; 
 	private static NetworkService nService;
 
 	public static void main(String[] args) 
 	{
 		nService = new NetworkService(SERVER);
-		eController = new EditorController(nService);
 
 		Application.launch(args);
 	}
 
 	@Override
 	public void start(Stage primaryStage) throws Exception {	
+		// Built here, because its controls need the JavaFX toolkit that launch starts.
+		eController = new EditorController(nService);
 		primaryStage.setTitle("CMCM - Prototype");
 		Scene scene = new Scene(eController.getView());
 		eController.giveScene(scene);

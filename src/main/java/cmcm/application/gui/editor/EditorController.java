@@ -3,21 +3,17 @@ package cmcm.application.gui.editor;
 import cmcm.application.dl.DeltaRepresentation;
 import cmcm.application.dl.applier.DeltaApplier;
 import cmcm.application.dl.calculator.DeltaChangeListener;
-import cmcm.application.editor.controller.GraphModelModule;
 import cmcm.application.editor.model.ItemCreationModel;
 import cmcm.application.editor.model.graph.Element;
 import cmcm.application.editor.model.graph.GraphModel;
 import cmcm.application.editor.model.graph.GraphModelExampleFactory;
 import cmcm.application.editor.model.graph.layout.LayoutElement;
 import cmcm.application.gui.DialogUtilities;
-import cmcm.application.gui.Model;
 import cmcm.application.gui.authentication.LoginData;
 import cmcm.application.gui.authentication.RegisterData;
 import cmcm.application.network.NetworkService;
 import cmcm.application.network.shared.messages.dto.Repository;
 import cmcm.resources.CmcmResource;
-
-import com.google.inject.Guice;
 
 import java.awt.image.RenderedImage;
 import java.io.File;
@@ -56,8 +52,6 @@ import javax.imageio.ImageIO;
 
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.gef.fx.nodes.InfiniteCanvas;
-import org.eclipse.gef.mvc.fx.domain.HistoricizingDomain;
-import org.eclipse.gef.mvc.fx.domain.IDomain;
 import org.eclipse.gef.mvc.fx.models.GridModel;
 import org.eclipse.gef.mvc.fx.models.SelectionModel;
 
@@ -68,7 +62,7 @@ public class EditorController {
 	 * A fresh Guice injector builds the historicizing domain, so this controller gets its own
 	 * domain, content viewer and undo history.
 	 */
-	private Model model = new Model((HistoricizingDomain) Guice.createInjector(new GraphModelModule()).getInstance(IDomain.class));
+	private EditorModel model = new EditorModel();
 
 	private NetworkService networkService;		
 	

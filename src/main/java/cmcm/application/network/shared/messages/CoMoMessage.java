@@ -32,7 +32,10 @@ public class CoMoMessage {
 
 	protected CoMoMessage(MessageType type) {
 		this.type = type;
-		_typeId = type.getValue();
+		// Null comes from the deserialization constructors of RequestMessage and DataMessage;
+		// Gson then fills _typeId from the JSON.
+		if (type != null)
+			_typeId = type.getValue();
 	}
 
 	public String getAuthToken() {

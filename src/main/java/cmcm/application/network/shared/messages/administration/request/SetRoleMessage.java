@@ -1,0 +1,18 @@
+package cmcm.application.network.shared.messages.administration.request;
+
+import cmcm.application.network.shared.messages.MessageType;
+import cmcm.application.network.shared.messages.RequestMessage;
+import cmcm.application.network.shared.messages.administration.IAdministrationMessage;
+
+/**
+ * Request to set a role.
+ */
+public class SetRoleMessage extends RequestMessage implements IAdministrationMessage {
+
+	/**
+	 * Creates an empty SetRole request.
+	 */
+	public SetRoleMessage() {
+		super(MessageType.SetRole);
+	}
+}

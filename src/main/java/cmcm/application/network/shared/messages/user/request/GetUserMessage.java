@@ -1,0 +1,18 @@
+package cmcm.application.network.shared.messages.user.request;
+
+import cmcm.application.network.shared.messages.MessageType;
+import cmcm.application.network.shared.messages.RequestMessage;
+import cmcm.application.network.shared.messages.user.IUserMessage;
+
+/**
+ * Request for a user.
+ */
+public class GetUserMessage extends RequestMessage implements IUserMessage {
+
+	/**
+	 * Creates an empty GetUser request.
+	 */
+	public GetUserMessage() {
+		super(MessageType.GetUser);
+	}
+}

@@ -1,0 +1,67 @@
+/*
+ * Stand-in for Eclipse GEF (org.eclipse.gef.geometry.planar), which no registry here serves.
+ * Written from the callers in this project.
+ */
+package org.eclipse.gef.geometry.planar;
+
+import java.util.Arrays;
+
+/**
+ * An immutable open line through a sequence of points; the geometry of a connection's curve.
+ */
+public class Polyline implements IGeometry {
+
+	private final Point[] points;
+
+	/**
+	 * Creates the line through the given points, in order.
+	 *
+	 * @param points
+	 * 	the points (at least one)
+	 */
+	public Polyline(final Point... points) {
+
+		if (points.length == 0) {
+			throw new IllegalArgumentException("A polyline needs at least one point.");
+		}
+		this.points = points.clone();
+	}
+
+	/**
+	 * Returns the points, in order.
+	 *
+	 * @return a copy of the points
+	 */
+	public Point[] getPoints() {
+
+		return this.points.clone();
+	}
+
+	/**
+	 * Returns the smallest rectangle containing all points.
+	 */
+	@Override
+	public Rectangle getBounds() {
+
+		double minX = Double.POSITIVE_INFINITY;
+		double minY = Double.POSITIVE_INFINITY;
+		double maxX = Double.NEGATIVE_INFINITY;
+		double maxY = Double.NEGATIVE_INFINITY;
+		for (final Point p : this.points) {
+			minX = Math.min(minX, p.getX());
+			minY = Math.min(minY, p.getY());
+			maxX = Math.max(maxX, p.getX());
+			maxY = Math.max(maxY, p.getY());
+		}
+		return new Rectangle(minX, minY, maxX - minX, maxY - minY);
+	}
+
+	/**
+	 * Returns e.g. "Polyline[Point(0.0, 0.0), Point(10.0, 5.0)]".
+	 */
+	@Override
+	public String toString() {
+
+		return "Polyline" + Arrays.toString(this.points);
+	}
+}
