@@ -142,8 +142,8 @@ public class DeltaApplier {
 		// This list and deletedElements grow across all applyDelta calls and are never cleared
 		// here.
 		newElements.add(newElem);
-		// Root and CrossReference are never added to excludedElements. Removing an element that is
-		// absent leaves the list unchanged.
+		// Root is never added to excludedElements. Removing an element that is absent leaves the
+		// list unchanged.
 		if (updateMode)
 			excludedElements.remove(newElem);
 	}
@@ -265,6 +265,8 @@ public class DeltaApplier {
 
 	private CrossReference createCrossReferenceByDeltaOperation(DeltaOperation deltaOp) {
 		CrossReference crossRef = new CrossReference();
+		if (updateMode)
+			excludedElements.add(crossRef);
 		crossRef.setName(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(), "Name"));
 		crossRef.setColor(Color.valueOf(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(), "Color")));
 		crossRef.setBidirectional(Boolean.parseBoolean(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(), "Bidirectional")));

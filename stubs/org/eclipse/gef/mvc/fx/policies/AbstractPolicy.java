@@ -17,6 +17,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.mvc.fx.operations.ITransactionalOperation;
 import org.eclipse.gef.mvc.fx.parts.IContentPart;
 import org.eclipse.gef.mvc.fx.parts.IVisualPart;
+import org.eclipse.gef.mvc.fx.viewer.IViewer;
 
 /**
  * A policy that collects content changes between init and commit into one undoable operation.
@@ -58,17 +59,20 @@ public abstract class AbstractPolicy extends org.eclipse.gef.common.adapt.IAdapt
 	}
 
 	/**
-	 * One content child added to or removed from a parent part's content.
+	 * One content child added to or removed from a parent part's content. The parent part is
+	 * looked up by its content when applied, as the viewer may have rebuilt its parts since.
 	 */
 	private static class ContentChange {
 
-		private final IContentPart<? extends Node> parent;
+		private final IViewer viewer;
+		private final Object parentContent;
 		private final Object content;
 		private final boolean add;
 		private int index = -1;
 
 		ContentChange(IContentPart<? extends Node> parent, Object content, boolean add) {
-			this.parent = parent;
+			this.viewer = parent.getViewer();
+			this.parentContent = parent.getContent();
 			this.content = content;
 			this.add = add;
 		}
@@ -78,6 +82,7 @@ public abstract class AbstractPolicy extends org.eclipse.gef.common.adapt.IAdapt
 		 * parent part create or remove the child part.
 		 */
 		void apply(boolean forward) {
+			IContentPart<? extends Node> parent = viewer.getContentPartMap().get(parentContent);
 			if (forward == add) {
 				parent.addContentChild(content, index < 0 ? parent.getContentChildrenUnmodifiable().size() : index);
 			} else {
