@@ -1,37 +1,26 @@
 package cmcm.application;
 
-import static org.junit.jupiter.api.Assertions.fail;
+import static org.junit.jupiter.api.Assertions.*;
 
 import cmcm.application.editor.model.graph.GraphModel;
 import cmcm.application.editor.model.graph.layout.Vertex;
 import cmcm.application.gui.editor.EditorController;
 import cmcm.application.gui.editor.EditorModel;
 import cmcm.application.network.NetworkService;
+import cmcm.stubs.server.CollaborationServer;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.function.*;
 
 import javafx.application.Platform;
 import javafx.event.Event;
+import javafx.event.EventType;
 import javafx.geometry.Bounds;
-import javafx.scene.Node;
-import javafx.scene.Parent;
-import javafx.scene.Scene;
-import javafx.scene.control.Button;
-import javafx.scene.control.ButtonBase;
+import javafx.scene.*;
+import javafx.scene.control.*;
 import javafx.scene.control.ButtonBar.ButtonData;
-import javafx.scene.control.ContextMenu;
-import javafx.scene.control.DialogPane;
-import javafx.scene.control.TextInputControl;
-import javafx.scene.control.ToggleButton;
-import javafx.scene.control.ToolBar;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
@@ -48,9 +37,6 @@ public final class TestFx {
 	private static final long TIMEOUT = 30;
 	private static boolean started;
 
-	private TestFx() {
-	}
-
 	public static synchronized void start() {
 		if (!started) {
 			try {
@@ -62,6 +48,15 @@ public final class TestFx {
 			Platform.setImplicitExit(false);
 			started = true;
 		}
+	}
+
+	public static CollaborationServer server() throws Exception {
+		CollaborationServer server;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			server = new CollaborationServer(socket.getLocalPort());
+		}
+		server.start();
+		return server;
 	}
 
 	public static <T> T call(Callable<T> step) {
@@ -94,42 +89,34 @@ public final class TestFx {
 			if (System.nanoTime() > end) {
 				fail("Timed out waiting for: " + what);
 			}
-			pause();
-		}
-	}
-
-	private static void pause() {
-		try {
-			Thread.sleep(50);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
 	/**
-	 * Waits, on another thread, for a shown dialog whose title, header or content contains the text
-	 * and hands its pane to the action (on the FX thread).
+	 * Waits, on a thread of its own, for a shown dialog whose title, header or content contains the
+	 * text and hands its pane to the action (on the FX thread).
 	 */
 	public static CompletableFuture<Void> onDialog(String text, Consumer<DialogPane> action) {
 		Predicate<DialogPane> matches = p -> contains(p.getHeaderText(), text) || contains(p.getContentText(), text)
 				|| contains(((Stage) p.getScene().getWindow()).getTitle(), text);
-		return CompletableFuture.runAsync(() -> {
-			long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(TIMEOUT);
-			while (!call(() -> {
-				for (Window w : new ArrayList<>(Window.getWindows())) {
-					if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane
-							&& matches.test((DialogPane) w.getScene().getRoot())) {
-						action.accept((DialogPane) w.getScene().getRoot());
-						return true;
-					}
+		return CompletableFuture.runAsync(() -> waitFor("dialog " + text, () -> {
+			for (Window w : new ArrayList<>(Window.getWindows())) {
+				if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane
+						&& matches.test((DialogPane) w.getScene().getRoot())) {
+					action.accept((DialogPane) w.getScene().getRoot());
+					return true;
 				}
-				return false;
-			})) {
-				if (System.nanoTime() > end) {
-					throw new AssertionError("No dialog showing \"" + text + "\"");
-				}
-				pause();
 			}
+			return false;
+		}), task -> {
+			Thread t = new Thread(task);
+			t.setDaemon(true);
+			t.start();
 		});
 	}
 
@@ -137,7 +124,7 @@ public final class TestFx {
 		return s != null && s.contains(text);
 	}
 
-	/** Fills the dialog's text fields in order and presses its OK button (or the given button). */
+	/** Fills the dialog's text fields in order and presses its OK button. */
 	public static Consumer<DialogPane> fillAndPress(String... values) {
 		return pane -> {
 			List<TextInputControl> fields = fields(pane.getContent(), new ArrayList<>());
@@ -168,15 +155,21 @@ public final class TestFx {
 		okButton(pane).fire();
 	}
 
+	/** Runs the trigger and answers the dialog it opens with the texts. */
+	public static void answer(String dialog, Runnable trigger, String... values) {
+		CompletableFuture<Void> answered = onDialog(dialog, fillAndPress(values));
+		run(trigger);
+		await(answered);
+	}
+
 	public static void await(CompletableFuture<?> future) {
 		try {
 			future.get(TIMEOUT, TimeUnit.SECONDS);
 		} catch (Exception e) {
-			throw new AssertionError("Dialog not answered: " + e, e);
+			throw new AssertionError("Dialog not answered", e);
 		}
 	}
 
-	/** The context menu shown last, if any. */
 	public static ContextMenu contextMenu() {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof ContextMenu && w.isShowing()) {
@@ -187,7 +180,7 @@ public final class TestFx {
 	}
 
 	/** Fires a mouse event at the node, at the given scene coordinates. */
-	public static void mouse(Node node, javafx.event.EventType<MouseEvent> type, MouseButton button, double x,
+	public static void mouse(Node node, EventType<MouseEvent> type, MouseButton button, double x,
 			double y) {
 		Window w = node.getScene().getWindow();
 		boolean primary = button == MouseButton.PRIMARY, secondary = button == MouseButton.SECONDARY;
@@ -195,7 +188,6 @@ public final class TestFx {
 				false, primary, false, secondary, false, false, false, null));
 	}
 
-	/** Presses and releases the button at the centre of the node. */
 	public static void click(Node node, MouseButton button) {
 		Bounds b = node.localToScene(node.getBoundsInLocal());
 		mouse(node, MouseEvent.MOUSE_PRESSED, button, b.getCenterX(), b.getCenterY());
@@ -245,7 +237,6 @@ public final class TestFx {
 			return (GraphModel) viewer().getContents().get(0);
 		}
 
-		/** The part of the vertex whose term has the title. */
 		public IContentPart<? extends Node> term(String title) {
 			for (IContentPart<? extends Node> part : viewer().getContentPartMap().values()) {
 				if (part.getContent() instanceof Vertex

@@ -1,56 +1,26 @@
 package cmcm.application.network;
 
-import static cmcm.application.TestFx.await;
-import static cmcm.application.TestFx.call;
-import static cmcm.application.TestFx.click;
-import static cmcm.application.TestFx.fields;
-import static cmcm.application.TestFx.fillAndPress;
-import static cmcm.application.TestFx.mouse;
-import static cmcm.application.TestFx.okButton;
-import static cmcm.application.TestFx.onDialog;
-import static cmcm.application.TestFx.pressOk;
-import static cmcm.application.TestFx.run;
-import static cmcm.application.TestFx.waitFor;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
+import static cmcm.application.TestFx.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import cmcm.application.TestFx.Editor;
 import cmcm.application.editor.model.graph.GraphModel;
-import cmcm.application.editor.model.graph.layout.LayoutElement;
-import cmcm.application.editor.model.graph.layout.UndirectedLink;
-import cmcm.application.editor.model.graph.layout.Vertex;
-import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
-import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
+import cmcm.application.editor.model.graph.layout.*;
+import cmcm.application.editor.model.graph.metamodel.mindmap.*;
 import cmcm.application.network.shared.messages.dto.Repository;
 import cmcm.stubs.server.CollaborationServer;
 
-import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.function.Predicate;
 
 import javafx.scene.Node;
-import javafx.scene.control.Button;
-import javafx.scene.control.ButtonBase;
-import javafx.scene.control.ToolBar;
-import javafx.scene.control.TreeItem;
-import javafx.scene.control.TreeView;
+import javafx.scene.control.*;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.VBox;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 /**
  * Jobs 10-15: editor windows talking to the collaboration server.
@@ -62,10 +32,7 @@ class CollaborationJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			server = new CollaborationServer(socket.getLocalPort());
-		}
-		server.start();
+		server = server();
 	}
 
 	@AfterAll
@@ -87,10 +54,8 @@ class CollaborationJobsTest {
 	/** Job 10's steps: Register dialog, success alert, automatic login. */
 	private String register(Editor e, String user) {
 		String email = user + "-" + UUID.randomUUID() + "@cmcm.test";
-		CompletableFuture<Void> dialog = onDialog("Register:", fillAndPress(user, email, "secret"));
 		CompletableFuture<Void> alert = onDialog("Register successful", p -> pressOk(p));
-		run(() -> ((Button) e.controller.getView().getRegisterNode()).fire());
-		await(dialog);
+		answer("Register:", () -> ((Button) e.controller.getView().getRegisterNode()).fire(), user, email, "secret");
 		await(alert);
 		return email;
 	}
@@ -169,7 +134,8 @@ class CollaborationJobsTest {
 			fields(p.getContent(), new ArrayList<>()).get(0).setText(name);
 			pressOk(p);
 		});
-		run(() -> button(overview(e), "New Model").fire());
+		VBox overview = overview(e);
+		run(() -> button(overview, "New Model").fire());
 		await(dialog);
 		awaitTree(e, t -> row(t, name, null) != null);
 		return name;
@@ -218,9 +184,7 @@ class CollaborationJobsTest {
 	void job11LoginShowsTheProjectOverview() {
 		String email = register(client(), "bob");
 		Editor e = client();
-		CompletableFuture<Void> dialog = onDialog("Login:", fillAndPress(email, "secret"));
-		run(() -> ((Button) e.controller.getView().getLoginNode()).fire());
-		await(dialog);
+		answer("Login:", () -> ((Button) e.controller.getView().getLoginNode()).fire(), email, "secret");
 		VBox overview = overview(e);
 		run(() -> {
 			assertTrue(e.controller.getView().getLoginNode().isDisabled());
@@ -257,12 +221,10 @@ class CollaborationJobsTest {
 		GraphModel gb = openSeeded(b, name);
 
 		run(() -> a.palette("Branch").setSelected(true));
-		CompletableFuture<Void> dialog = onDialog("Enter Title of Branch", fillAndPress("Shared"));
-		run(() -> click(a.term("Root").getVisual(), MouseButton.PRIMARY));
-		await(dialog);
+		answer("Enter Title of Branch", () -> click(a.term("Root").getVisual(), MouseButton.PRIMARY), "Shared");
 		waitFor("branch at the other client", () -> b.viewer().getContentPartMap().values().stream()
-				.anyMatch(p -> p.getContent() instanceof Vertex
-						&& "Shared".equals(((Vertex) p.getContent()).getModelElement().getTitle())));
+				.anyMatch(p -> p.getContent() instanceof UndirectedLink
+						&& "Shared".equals(((UndirectedLink) p.getContent()).getTarget().getModelElement().getTitle())));
 		run(() -> {
 			Vertex shared = (Vertex) b.term("Shared").getContent();
 			Vertex mine = (Vertex) a.term("Shared").getContent();

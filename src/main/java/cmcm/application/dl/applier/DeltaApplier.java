@@ -17,6 +17,8 @@ import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
 import cmcm.application.editor.model.graph.metamodel.mindmap.Term;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 import javafx.scene.paint.Color;
@@ -47,8 +49,10 @@ public class DeltaApplier {
 		deltaRepresentation = deltaRepr;
 
 		// checkIfNonModelBasedGraphElementsAreBasedOnModelElement appends requeued creates to this
-		// same operation list while this loop is running.
-		for (String operationAsString : deltaRepresentation.getOperationList()) {
+		// same operation list while this loop is running, so it goes by index.
+		List<String> operations = deltaRepresentation.getOperationList();
+		for (int i = 0; i < operations.size(); i++) {
+			String operationAsString = operations.get(i);
 
 			if (DeltaOperationUtilities.isValidDeltaOperationType(operationAsString)) {
 
@@ -142,8 +146,7 @@ public class DeltaApplier {
 		// This list and deletedElements grow across all applyDelta calls and are never cleared
 		// here.
 		newElements.add(newElem);
-		// Root is never added to excludedElements. Removing an element that is absent leaves the
-		// list unchanged.
+		// Removing an element that is absent leaves the list unchanged.
 		if (updateMode)
 			excludedElements.remove(newElem);
 	}
@@ -259,6 +262,8 @@ public class DeltaApplier {
 
 	private Root createRootByDeltaOperation(DeltaOperation deltaOp) {
 		Root root = new Root(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(), "Title"));
+		if (updateMode)
+			excludedElements.add(root);
 		root.setColor(Color.valueOf(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(), "Color")));
 		return root;
 	}
@@ -370,7 +375,8 @@ public class DeltaApplier {
 	private void checkIfNonModelBasedGraphElementsAreBasedOnModelElement(Element newModelElem) {
 		// Within this class, only Vertex, Link and DirectedLink creates are ever queued. The
 		// default case would requeue any other operation without checking it.
-		for (DeltaOperation deltaOp: nonModelBasedGraphElements) {
+		for (Iterator<DeltaOperation> it = nonModelBasedGraphElements.iterator(); it.hasNext();) {
+			DeltaOperation deltaOp = it.next();
 			switch (deltaOp.getModelingArtifact()) {
 				case "Vertex":
 					// Each dependent operation is matched by the model element id stored in its
@@ -399,6 +405,7 @@ public class DeltaApplier {
 					break;
 			}
 			/* a corresponding modelElement was created. So we queue the operation again, to be applied like a normal create */
+			it.remove();
 			deltaRepresentation.getOperationList().add(DeltaOperationUtilities.serializeToTextualDelta(deltaOp));
 		}
 	}

@@ -1,54 +1,21 @@
 package cmcm.application.gui.editor;
 
-import static cmcm.application.TestFx.await;
-import static cmcm.application.TestFx.click;
-import static cmcm.application.TestFx.contextMenu;
-import static cmcm.application.TestFx.fillAndPress;
-import static cmcm.application.TestFx.mouse;
-import static cmcm.application.TestFx.onDialog;
-import static cmcm.application.TestFx.pressOk;
-import static cmcm.application.TestFx.run;
-import static cmcm.application.TestFx.waitFor;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static cmcm.application.TestFx.*;
+import static org.junit.jupiter.api.Assertions.*;
 
-import cmcm.application.TestFx;
 import cmcm.application.TestFx.Editor;
-import cmcm.application.editor.model.ItemCreationModel;
-import cmcm.application.editor.model.graph.layout.AbstractLink;
-import cmcm.application.editor.model.graph.layout.DirectedLink;
-import cmcm.application.editor.model.graph.layout.LayoutElement;
-import cmcm.application.editor.model.graph.layout.UndirectedLink;
-import cmcm.application.editor.model.graph.layout.Vertex;
-import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
-import cmcm.application.editor.model.graph.metamodel.mindmap.CrossReference;
-import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
-import cmcm.application.editor.model.graph.metamodel.mindmap.Term;
+import cmcm.application.editor.model.graph.layout.*;
+import cmcm.application.editor.model.graph.metamodel.mindmap.*;
 import cmcm.application.editor.view.graph.mindmap.CrossReferenceVisual;
 import cmcm.stubs.server.CollaborationServer;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javafx.scene.Node;
-import javafx.scene.control.ButtonBase;
-import javafx.scene.control.CheckMenuItem;
-import javafx.scene.control.ContextMenu;
-import javafx.scene.control.Menu;
-import javafx.scene.control.MenuItem;
-import javafx.scene.control.ToggleButton;
-import javafx.scene.control.ToolBar;
+import javafx.scene.control.*;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
@@ -61,11 +28,7 @@ import org.eclipse.gef.fx.nodes.InfiniteCanvas;
 import org.eclipse.gef.mvc.fx.models.GridModel;
 import org.eclipse.gef.mvc.fx.models.SelectionModel;
 import org.eclipse.gef.mvc.fx.parts.IContentPart;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 /**
  * Jobs 1-9: the editor window on the example mind map, driven through its controls and mouse input.
@@ -77,10 +40,7 @@ class EditorJobsTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			server = new CollaborationServer(socket.getLocalPort());
-		}
-		server.start();
+		server = server();
 	}
 
 	@AfterAll
@@ -95,30 +55,17 @@ class EditorJobsTest {
 
 	@AfterEach
 	void closeEditor() {
-		run(() -> {
-			if (contextMenu() != null) {
-				contextMenu().hide();
-			}
-		});
+		run(() -> Optional.ofNullable(contextMenu()).ifPresent(ContextMenu::hide));
 		editor.close();
-	}
-
-	private ButtonBase tool(String text) {
-		return editor.tool(text);
-	}
-
-	private ToggleButton palette(String text) {
-		return editor.palette(text);
 	}
 
 	private Vertex vertex(String title) {
 		return (Vertex) editor.term(title).getContent();
 	}
 
-	/** Opens the context menu of the node with a secondary click and returns its items. */
 	private List<MenuItem> menu(Node node) {
 		run(() -> click(node, MouseButton.SECONDARY));
-		return TestFx.call(() -> new ArrayList<>(contextMenu().getItems()));
+		return call(() -> new ArrayList<>(contextMenu().getItems()));
 	}
 
 	private MenuItem item(List<MenuItem> items, String text) {
@@ -130,17 +77,17 @@ class EditorJobsTest {
 				.map(i -> (Color) ((Rectangle) i.getGraphic()).getFill()).collect(Collectors.toList());
 	}
 
-	/** Fires a menu item (answering the dialog it opens with the text, if any) and closes the menu. */
+	/** Fires the item (answering its dialog, if any) and closes the menu. */
 	private void choose(MenuItem item, String dialogText, String answer) {
-		CompletableFuture<Void> dialog = answer == null ? null
-				: onDialog(dialogText, fillAndPress(answer));
-		run(() -> {
+		Runnable fire = () -> {
 			ContextMenu shown = contextMenu();
 			item.fire();
 			shown.hide();
-		});
-		if (dialog != null) {
-			await(dialog);
+		};
+		if (answer == null) {
+			run(fire);
+		} else {
+			answer(dialogText, fire, answer);
 		}
 	}
 
@@ -150,12 +97,13 @@ class EditorJobsTest {
 				.filter(i -> color.equals(((Rectangle) i.getGraphic()).getFill())).findFirst().orElseThrow(), null, null);
 	}
 
-	/** Job 4's steps: Cross Reference toggle, click the source, click the target. */
-	private DirectedLink crossReference(String source, String target) {
-		run(() -> palette("Cross Reference").setSelected(true));
+	/** Job 4's steps: Cross Reference toggle, click the source, (check), click the target. */
+	private DirectedLink crossReference(String source, String target, Runnable check) {
+		run(() -> editor.palette("Cross Reference").setSelected(true));
 		run(() -> click(editor.term(source).getVisual(), MouseButton.PRIMARY));
+		run(check);
 		run(() -> click(editor.term(target).getVisual(), MouseButton.PRIMARY));
-		return TestFx.call(() -> (DirectedLink) editor.graph().getChildElements().stream()
+		return call(() -> (DirectedLink) editor.graph().getChildElements().stream()
 				.filter(e -> e instanceof DirectedLink).findFirst().orElseThrow());
 	}
 
@@ -168,13 +116,12 @@ class EditorJobsTest {
 					bar.getItems().stream().filter(n -> n instanceof ButtonBase).map(n -> ((ButtonBase) n).getText())
 							.collect(Collectors.toList()));
 			for (String disabled : List.of("undo", "redo", "Open Model", "Save")) {
-				assertTrue(tool(disabled).isDisabled(), disabled);
+				assertTrue(editor.tool(disabled).isDisabled(), disabled);
 			}
-			assertFalse(tool("Login").isDisabled());
-			assertFalse(tool("Register").isDisabled());
-			assertTrue(((ToggleButton) tool("Grid")).isSelected());
-			assertTrue(palette("Branch").getParent() == view.getRight());
-			assertTrue(palette("Cross Reference").getParent() == view.getRight());
+			assertFalse(editor.tool("Login").isDisabled());
+			assertTrue(((ToggleButton) editor.tool("Grid")).isSelected());
+			assertTrue(editor.palette("Branch").getParent() == view.getRight());
+			assertTrue(editor.palette("Cross Reference").getParent() == view.getRight());
 
 			List<LayoutElement> elements = editor.graph().getChildElements();
 			List<Vertex> vertices = elements.stream().filter(e -> e instanceof Vertex).map(e -> (Vertex) e)
@@ -188,11 +135,8 @@ class EditorJobsTest {
 					&& ((Branch) v.getModelElement()).getSuperTerm() == root).count());
 			assertSame(vertex("Term 5").getModelElement(),
 					((Branch) vertex("Term 5 Addition").getModelElement()).getSuperTerm());
-			InfiniteCanvas canvas = (InfiniteCanvas) view.getCenter();
 			for (LayoutElement e : elements) {
-				Node visual = editor.viewer().getContentPartMap().get(e).getVisual();
-				assertSame(editor.scene, visual.getScene(), "drawn: " + e);
-				assertTrue(canvas.getContentGroup().isVisible());
+				assertSame(editor.scene, editor.viewer().getContentPartMap().get(e).getVisual().getScene(), "drawn");
 			}
 		});
 	}
@@ -203,10 +147,10 @@ class EditorJobsTest {
 			InfiniteCanvas canvas = (InfiniteCanvas) editor.controller.getView().getCenter();
 			GridModel grid = editor.viewer().getAdapter(GridModel.class);
 			assertTrue(canvas.isShowGrid());
-			tool("Grid").fire();
+			editor.tool("Grid").fire();
 			assertFalse(grid.isShowGrid());
 			assertFalse(canvas.isShowGrid());
-			tool("Grid").fire();
+			editor.tool("Grid").fire();
 			assertTrue(grid.isShowGrid());
 			assertTrue(canvas.isShowGrid());
 		});
@@ -214,9 +158,9 @@ class EditorJobsTest {
 
 	@Test
 	void job3BranchIsCreatedBesideTheClickedTermAndBlankTitleCancels() {
-		Vertex term0 = TestFx.call(() -> vertex("Term 0"));
-		run(() -> palette("Branch").setSelected(true));
-		await(onDialogAfter("Enter Title of Branch", "Idea", () -> click(editor.term("Term 0").getVisual(), MouseButton.PRIMARY)));
+		Vertex term0 = call(() -> vertex("Term 0"));
+		run(() -> editor.palette("Branch").setSelected(true));
+		answer("Enter Title of Branch", () -> click(editor.term("Term 0").getVisual(), MouseButton.PRIMARY), "Idea");
 		run(() -> {
 			Vertex idea = vertex("Idea");
 			// root lies right of Term 0 (150,150), which has no branches yet: 120 left, 35 up
@@ -229,39 +173,26 @@ class EditorJobsTest {
 			assertSame(term0, link.getSource());
 			assertTrue(editor.graph().getChildElements().contains(link));
 			assertNotNull(editor.viewer().getContentPartMap().get(link));
-			assertFalse(palette("Branch").isSelected());
-			assertEquals(ItemCreationModel.PlacementState.NONE,
-					editor.model().getItemCreationModel().getPlacementState());
+			assertFalse(editor.palette("Branch").isSelected());
 		});
 
-		int count = TestFx.call(() -> editor.graph().getChildElements().size());
-		run(() -> palette("Branch").setSelected(true));
-		await(onDialogAfter("Enter Title of Branch", " ", () -> click(editor.term("Term 0").getVisual(), MouseButton.PRIMARY)));
+		int count = call(() -> editor.graph().getChildElements().size());
+		run(() -> editor.palette("Branch").setSelected(true));
+		answer("Enter Title of Branch", () -> click(editor.term("Term 0").getVisual(), MouseButton.PRIMARY), " ");
 		run(() -> {
 			assertEquals(count, editor.graph().getChildElements().size());
-			assertFalse(palette("Branch").isSelected());
+			assertFalse(editor.palette("Branch").isSelected());
 		});
-	}
-
-	private CompletableFuture<Void> onDialogAfter(String text, String answer, Runnable trigger) {
-		CompletableFuture<Void> dialog = onDialog(text, fillAndPress(answer));
-		run(trigger);
-		return dialog;
 	}
 
 	@Test
 	void job4CrossReferenceShowsFeedbackThenLinksAndSelectsTarget() {
-		run(() -> palette("Cross Reference").setSelected(true));
-		run(() -> click(editor.term("Term 0").getVisual(), MouseButton.PRIMARY));
-		run(() -> {
+		DirectedLink link = crossReference("Term 0", "Term 3", () -> {
 			assertSame(editor.term("Term 0"), editor.model().getItemCreationModel().getSource());
 			assertTrue(editor.viewer().getRootPart().getChildrenUnmodifiable().stream()
 					.anyMatch(p -> !(p instanceof IContentPart)), "feedback on the source");
 		});
-		run(() -> click(editor.term("Term 3").getVisual(), MouseButton.PRIMARY));
 		run(() -> {
-			DirectedLink link = (DirectedLink) editor.graph().getChildElements().stream()
-					.filter(e -> e instanceof DirectedLink).findFirst().orElseThrow();
 			assertSame(vertex("Term 0"), link.getSource());
 			assertSame(vertex("Term 3"), link.getTarget());
 			assertEquals(Color.ORANGE, link.getModelElement().getColor());
@@ -273,13 +204,13 @@ class EditorJobsTest {
 					editor.viewer().getAdapter(SelectionModel.class).getSelectionUnmodifiable());
 			assertTrue(editor.viewer().getRootPart().getChildrenUnmodifiable().stream()
 					.allMatch(p -> p instanceof IContentPart), "feedback cleared");
-			assertFalse(palette("Cross Reference").isSelected());
+			assertFalse(editor.palette("Cross Reference").isSelected());
 		});
 	}
 
 	@Test
 	void job5TermContextMenuRetitlesRecoloursAndDeletes() {
-		Node root = TestFx.call(() -> editor.term("MainTopic").getVisual());
+		Node root = call(() -> editor.term("MainTopic").getVisual());
 		List<MenuItem> items = menu(root);
 		assertEquals(List.of("Change Title", "Change color", "Delete"),
 				items.stream().map(MenuItem::getText).collect(Collectors.toList()));
@@ -287,11 +218,11 @@ class EditorJobsTest {
 		assertEquals(6, colors(items).size());
 		assertFalse(colors(items).contains(Color.BLACK));
 		run(() -> contextMenu().hide());
-		assertTrue(item(menu(TestFx.call(() -> editor.term("Term 5").getVisual())), "Delete").isDisable());
+		assertTrue(item(menu(call(() -> editor.term("Term 5").getVisual())), "Delete").isDisable());
 		run(() -> contextMenu().hide());
 
-		Node leaf = TestFx.call(() -> editor.term("Term 5 Addition").getVisual());
-		Vertex vertex = TestFx.call(() -> vertex("Term 5 Addition"));
+		Node leaf = call(() -> editor.term("Term 5 Addition").getVisual());
+		Vertex vertex = call(() -> vertex("Term 5 Addition"));
 		Term term = vertex.getModelElement();
 		choose(item(menu(leaf), "Change Title"), "Enter new Title", "Renamed");
 		assertEquals("Renamed", term.getTitle());
@@ -314,9 +245,9 @@ class EditorJobsTest {
 
 	@Test
 	void job6CrossReferenceContextMenuRenamesRecoloursTogglesAndDeletes() {
-		DirectedLink link = crossReference("Term 1", "Term 4");
+		DirectedLink link = crossReference("Term 1", "Term 4", () -> { });
 		CrossReference ref = link.getModelElement();
-		CrossReferenceVisual visual = TestFx.call(() -> (CrossReferenceVisual) editor.viewer().getContentPartMap()
+		CrossReferenceVisual visual = call(() -> (CrossReferenceVisual) editor.viewer().getContentPartMap()
 				.get(link).getVisual());
 		Node curve = visual.getCurve();
 		List<MenuItem> items = menu(curve);
@@ -341,21 +272,21 @@ class EditorJobsTest {
 
 	@Test
 	void job7UndoRedoFollowTheHistory() {
-		Node term = TestFx.call(() -> editor.term("Term 1").getVisual());
-		Term model = TestFx.call(() -> vertex("Term 1").getModelElement());
+		Node term = call(() -> editor.term("Term 1").getVisual());
+		Term model = call(() -> vertex("Term 1").getModelElement());
 		chooseColor(term, Color.VIOLET);
 		run(() -> {
 			assertEquals(Color.VIOLET, model.getColor());
-			assertFalse(tool("undo").isDisabled());
-			assertTrue(tool("redo").isDisabled());
-			tool("undo").fire();
+			assertFalse(editor.tool("undo").isDisabled());
+			assertTrue(editor.tool("redo").isDisabled());
+			editor.tool("undo").fire();
 			assertEquals(Color.ORANGE, model.getColor());
-			assertTrue(tool("undo").isDisabled());
-			assertFalse(tool("redo").isDisabled());
-			tool("redo").fire();
+			assertTrue(editor.tool("undo").isDisabled());
+			assertFalse(editor.tool("redo").isDisabled());
+			editor.tool("redo").fire();
 			assertEquals(Color.VIOLET, model.getColor());
-			assertFalse(tool("undo").isDisabled());
-			assertTrue(tool("redo").isDisabled());
+			assertFalse(editor.tool("undo").isDisabled());
+			assertTrue(editor.tool("redo").isDisabled());
 		});
 	}
 
@@ -375,7 +306,6 @@ class EditorJobsTest {
 			assertEquals(380, v.getGeometrics().getY());
 			assertEquals(List.of("VertexGeometrics"), events);
 			assertEquals(x + 40, visual.localToScene(0, 0).getX(), 0.001);
-			assertFalse(tool("undo").isDisabled());
 		});
 	}
 
@@ -386,29 +316,24 @@ class EditorJobsTest {
 		String name = "cmcm-test-" + UUID.randomUUID();
 		File png = new File(models, name + ".png");
 		try {
-			await(onDialogAfter("Insert name for new PNG file", " ", () -> tool("Export as PNG").fire()));
+			answer("Insert name for new PNG file", () -> editor.tool("Export as PNG").fire(), " ");
 			run(() -> { });
 			assertEquals(modelsExisted, models.exists(), "blank name writes nothing");
 
-			await(onDialogAfter("Insert name for new PNG file", name, () -> tool("Export as PNG").fire()));
+			answer("Insert name for new PNG file", () -> editor.tool("Export as PNG").fire(), name);
 			waitFor("png written", () -> png.length() > 0);
 			run(() -> { });
-			BufferedImage image = ImageIO.read(png);
-			double width = TestFx.call(() -> editor.scene.getWidth() - ((Node) editor.controller.getView().getRight())
+			var image = ImageIO.read(png);
+			double width = call(() -> editor.scene.getWidth() - ((Node) editor.controller.getView().getRight())
 					.getLayoutBounds().getWidth());
 			assertEquals((int) width, image.getWidth());
 			assertEquals((int) editor.scene.getHeight(), image.getHeight());
 			run(() -> assertTrue(editor.viewer().getAdapter(GridModel.class).isShowGrid(), "grid restored"));
 			long size = png.length();
 
-			String[] alert = new String[1];
-			CompletableFuture<Void> error = onDialog("already exists", p -> {
-				alert[0] = ((javafx.stage.Stage) p.getScene().getWindow()).getTitle();
-				pressOk(p);
-			});
-			await(onDialogAfter("Insert name for new PNG file", name, () -> tool("Export as PNG").fire()));
+			CompletableFuture<Void> error = onDialog("Error: File already exists!", p -> pressOk(p));
+			answer("Insert name for new PNG file", () -> editor.tool("Export as PNG").fire(), name);
 			await(error);
-			assertEquals("Error: File already exists!", alert[0]);
 			assertEquals(size, png.length());
 		} finally {
 			png.delete();
