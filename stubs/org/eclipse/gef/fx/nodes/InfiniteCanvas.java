@@ -41,6 +41,8 @@ public class InfiniteCanvas extends Region {
 	public InfiniteCanvas() {
 
 		this.setBackground(new Background(new BackgroundFill(Color.WHITE, null, null)));
+		this.setMinSize(0d, 0d);
+		this.setPrefSize(800d, 600d);
 		final Rectangle clip = new Rectangle();
 		clip.widthProperty().bind(this.widthProperty());
 		clip.heightProperty().bind(this.heightProperty());
@@ -92,30 +94,6 @@ public class InfiniteCanvas extends Region {
 	public void setShowGrid(final boolean showGrid) {
 
 		this.showGrid.set(showGrid);
-	}
-
-	@Override
-	protected double computeMinWidth(final double height) {
-
-		return 0d;
-	}
-
-	@Override
-	protected double computeMinHeight(final double width) {
-
-		return 0d;
-	}
-
-	@Override
-	protected double computePrefWidth(final double height) {
-
-		return 800d;
-	}
-
-	@Override
-	protected double computePrefHeight(final double width) {
-
-		return 600d;
 	}
 
 	/**
