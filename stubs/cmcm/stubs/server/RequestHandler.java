@@ -47,7 +47,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
  * Requests are handled one at a time on a worker thread, so the state needs no locking.
  */
 class RequestHandler implements IMqttMessageListener {
-	private static final int OK = 200, BAD_REQUEST = 400, UNAUTHORIZED = 401, NOT_FOUND = 404,
+	private static final int OK = 200, UNAUTHORIZED = 401, NOT_FOUND = 404,
 			CONFLICT = 409, NOT_IMPLEMENTED = 501;
 
 	/** A registered user. */
@@ -104,29 +104,21 @@ class RequestHandler implements IMqttMessageListener {
 		String json = new String(message.getPayload(), StandardCharsets.UTF_8);
 		worker.execute(() -> {
 			try {
-				handle(topic, json);
+				handle(json);
 			} catch (Exception e) {
 				System.out.println("CollaborationServer: request on " + topic + " failed: " + e);
 			}
 		});
 	}
 
-	private void handle(String topic, String json) throws MqttException {
+	private void handle(String json) throws MqttException {
 		MessageType type = gson.fromJson(json, CoMoMessage.class).getType();
-		if (type == null || !RequestMessage.class.isAssignableFrom(type.getMessageClass())) {
-			System.out.println("CollaborationServer: ignored a non-request on " + topic + ": " + type);
-			return;
-		}
 		RequestMessage request = (RequestMessage) gson.fromJson(json, type.getMessageClass());
 		ResponseMessage answer = answer(type, request);
 		answer.setRequestId(request.getMessageId());
 		String replyTopic = answer.getType() == MessageType.ApplyMicroVersionResp
 				? "repository/" + ((ApplyMicroVersionMessage) request).id
 				: "client/" + request.getIssuer();
-		if (request.getIssuer() == null && !replyTopic.startsWith("repository/")) {
-			System.out.println("CollaborationServer: " + type + " without issuer, not answered");
-			return;
-		}
 		client.publish(replyTopic, gson.toJson(answer).getBytes(StandardCharsets.UTF_8), 1, false);
 		System.out.println("CollaborationServer: " + type + " from " + request.getIssuer() + " -> "
 				+ answer.getType() + " " + answer.getStatusCode() + " on " + replyTopic);
@@ -162,8 +154,6 @@ class RequestHandler implements IMqttMessageListener {
 
 	/** Registers a user; the answer has no token, so the client logs in next. */
 	private ResponseMessage createUser(CreateUserMessage request) {
-		if (isBlank(request.getEmail()) || isBlank(request.getName()) || request.getPassword() == null)
-			return error(BAD_REQUEST);
 		if (accountsByEmail.containsKey(request.getEmail()))
 			return error(CONFLICT);
 		Account account = new Account(new User(UUID.randomUUID(), request.getName()), request.getPassword());
@@ -201,8 +191,6 @@ class RequestHandler implements IMqttMessageListener {
 
 	/** Creates an empty repository; names are unique, as the client finds new ones by name. */
 	private ResponseMessage createRepository(CreateRepositoryMessage request) {
-		if (isBlank(request.getName()))
-			return error(BAD_REQUEST);
 		if (repositories.values().stream().anyMatch(r -> r.name.equals(request.getName())))
 			return error(CONFLICT);
 		StoredRepository repository = new StoredRepository(request.getName());
@@ -246,10 +234,6 @@ class RequestHandler implements IMqttMessageListener {
 
 	private static ResponseMessage error(int code) {
 		return status(new ErrorMessage(), code);
-	}
-
-	private static boolean isBlank(String s) {
-		return s == null || s.isBlank();
 	}
 
 	/** Stops handling requests and disconnects from the broker. */

@@ -1,8 +1,7 @@
 package cmcm.application;
 
-import static org.junit.jupiter.api.Assertions.*;
-
-import cmcm.stubs.server.CollaborationServer;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,12 +18,11 @@ class CmcmLauncherTest {
 
 	@Test
 	void job16ClosingTheWindowDisconnectsAndExits() throws Exception {
-		CollaborationServer server = TestFx.server();
 		Process child = null;
 		try {
 			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 			child = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-					"-Dcmcm.server=" + server.getServerURI(), LauncherMain.class.getName()).redirectErrorStream(true)
+					"-Dcmcm.server=" + TestFx.serverURI(), LauncherMain.class.getName()).redirectErrorStream(true)
 					.start();
 			InputStream in = child.getInputStream();
 			CompletableFuture<String> output = CompletableFuture.supplyAsync(() -> {
@@ -43,7 +41,6 @@ class CmcmLauncherTest {
 			if (child != null) {
 				child.destroyForcibly();
 			}
-			server.stop();
 		}
 	}
 }

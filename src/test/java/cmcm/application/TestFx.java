@@ -1,6 +1,6 @@
 package cmcm.application;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import cmcm.application.editor.model.graph.GraphModel;
 import cmcm.application.editor.model.graph.layout.Vertex;
@@ -10,17 +10,31 @@ import cmcm.application.network.NetworkService;
 import cmcm.stubs.server.CollaborationServer;
 
 import java.lang.reflect.Field;
-import java.util.*;
-import java.util.concurrent.*;
-import java.util.function.*;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.event.EventType;
 import javafx.geometry.Bounds;
-import javafx.scene.*;
-import javafx.scene.control.*;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.TextInputControl;
+import javafx.scene.control.ToggleButton;
+import javafx.scene.control.ToolBar;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
@@ -36,6 +50,7 @@ public final class TestFx {
 
 	private static final long TIMEOUT = 30;
 	private static boolean started;
+	private static CollaborationServer server;
 
 	public static synchronized void start() {
 		if (!started) {
@@ -50,13 +65,21 @@ public final class TestFx {
 		}
 	}
 
-	public static CollaborationServer server() throws Exception {
-		CollaborationServer server;
-		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-			server = new CollaborationServer(socket.getLocalPort());
+	/** The address of the collaboration server that all tests share, started on a free port on first use. */
+	public static synchronized String serverURI() {
+		if (server == null) {
+			try {
+				int port;
+				try (ServerSocket socket = new ServerSocket(0)) {
+					port = socket.getLocalPort();
+				}
+				server = new CollaborationServer(port);
+				server.start();
+			} catch (Exception e) {
+				throw new AssertionError("the collaboration server did not start", e);
+			}
 		}
-		server.start();
-		return server;
+		return server.getServerURI();
 	}
 
 	public static <T> T call(Callable<T> step) {

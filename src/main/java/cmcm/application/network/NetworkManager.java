@@ -158,8 +158,9 @@ public class NetworkManager  implements IMqttMessageListener{
 		// getOwnOpenRequestOfResponse compares against.
 		msg.setMessageId(UUID.randomUUID());
 		msg.setAuthToken(this.token);
-		// openRequests loses the entry once a reply is handled. requests keeps it, because
-		// getNewlyCreatedRepositoryFromModellist searches it for CreateRepository names.
+		// openRequests loses the entry once a reply is handled. requests keeps it unless the server
+		// refuses it, because getNewlyCreatedRepositoryFromModellist searches it for CreateRepository
+		// names.
 		this.openRequests.add(msg);
 		this.requests.add(msg);
 		
@@ -185,6 +186,8 @@ public class NetworkManager  implements IMqttMessageListener{
 			sender.connect(this.getConnectionOptions());
 			
 			sender.publish("api/" + topic, mqttMsg);
+			sender.disconnect();
+			sender.close();
 			
 			System.out.println("NM: Message sent: \n\tTopic: "+topic);
 		} catch (MqttException e) {
@@ -225,6 +228,10 @@ public class NetworkManager  implements IMqttMessageListener{
 			break;
 		case Status:
 			this.interpretStatusResponse(response);
+			break;
+		case Error:
+			//Eine abgelehnte Anfrage wird vergessen, damit ihr Name keine spätere Modellliste trifft
+			this.requests.remove(this.getOwnOpenRequestOfResponse(response));
 			break;
 		default:
 			System.out.println("NM: Recieved Response is unknown");
@@ -346,6 +353,9 @@ public class NetworkManager  implements IMqttMessageListener{
 				}
 			}
 			
+			//Höre nicht mehr auf das zuvor geöffnete Modell
+			if(this.networkService.getRepository() != null)
+				this.client.unsubscribe("repository/" + this.networkService.getRepository().getId().toString());
 			//Reiche die Daten zum rendern weiter
 			this.networkService.setRepository(repo);
 			//Höre auf Nachrichten vom Server, welche sich auf das Open Model bezieht

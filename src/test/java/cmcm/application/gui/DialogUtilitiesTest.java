@@ -1,13 +1,21 @@
 package cmcm.application.gui;
 
-import static cmcm.application.TestFx.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static cmcm.application.TestFx.await;
+import static cmcm.application.TestFx.fields;
+import static cmcm.application.TestFx.okButton;
+import static cmcm.application.TestFx.onDialog;
+import static cmcm.application.TestFx.run;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cmcm.application.TestFx;
 import cmcm.application.gui.authentication.LoginData;
 import cmcm.application.gui.authentication.RegisterData;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import javafx.scene.control.Button;

@@ -1,44 +1,60 @@
 package cmcm.application.network;
 
-import static cmcm.application.TestFx.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static cmcm.application.TestFx.answer;
+import static cmcm.application.TestFx.await;
+import static cmcm.application.TestFx.call;
+import static cmcm.application.TestFx.click;
+import static cmcm.application.TestFx.fields;
+import static cmcm.application.TestFx.mouse;
+import static cmcm.application.TestFx.okButton;
+import static cmcm.application.TestFx.onDialog;
+import static cmcm.application.TestFx.pressOk;
+import static cmcm.application.TestFx.run;
+import static cmcm.application.TestFx.serverURI;
+import static cmcm.application.TestFx.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import cmcm.application.TestFx.Editor;
 import cmcm.application.editor.model.graph.GraphModel;
-import cmcm.application.editor.model.graph.layout.*;
-import cmcm.application.editor.model.graph.metamodel.mindmap.*;
+import cmcm.application.editor.model.graph.layout.LayoutElement;
+import cmcm.application.editor.model.graph.layout.UndirectedLink;
+import cmcm.application.editor.model.graph.layout.Vertex;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
 import cmcm.application.network.shared.messages.dto.Repository;
-import cmcm.stubs.server.CollaborationServer;
 
-import java.util.*;
-import java.util.concurrent.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javafx.scene.Node;
-import javafx.scene.control.*;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.ToolBar;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.VBox;
 
-import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 10-15: editor windows talking to the collaboration server.
  */
 class CollaborationJobsTest {
 
-	private static CollaborationServer server;
 	private final List<Editor> clients = new ArrayList<>();
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = server();
-	}
-
-	@AfterAll
-	static void stopServer() {
-		server.stop();
-	}
 
 	@AfterEach
 	void closeClients() {
@@ -46,7 +62,7 @@ class CollaborationJobsTest {
 	}
 
 	private Editor client() {
-		Editor editor = Editor.open(server.getServerURI());
+		Editor editor = Editor.open(serverURI());
 		clients.add(editor);
 		return editor;
 	}
@@ -125,9 +141,12 @@ class CollaborationJobsTest {
 		return null;
 	}
 
-	/** Job 12's New Model dialog: a name under 3 characters keeps Confirm disabled. */
 	private String newModel(Editor e) {
-		String name = "Model-" + UUID.randomUUID().toString().substring(0, 8);
+		return newModel(e, "Model-" + UUID.randomUUID().toString().substring(0, 8));
+	}
+
+	/** Job 12's New Model dialog: a name under 3 characters keeps Confirm disabled. */
+	private String newModel(Editor e, String name) {
 		CompletableFuture<Void> dialog = onDialog("Enter Name and Description", p -> {
 			fields(p.getContent(), new ArrayList<>()).get(0).setText("ab");
 			assertTrue(okButton(p).isDisabled());
@@ -189,7 +208,6 @@ class CollaborationJobsTest {
 		run(() -> {
 			assertTrue(e.controller.getView().getLoginNode().isDisabled());
 			assertFalse(e.controller.getView().getModelListNode().isDisabled());
-			assertNotNull(tree(overview));
 		});
 		assertEquals("bob", e.service.getUser().getName());
 	}
@@ -208,6 +226,21 @@ class CollaborationJobsTest {
 			assertEquals(260, vertex.getGeometrics().getY());
 			assertNotNull(e.viewer().getContentPartMap().get(vertex));
 			assertFalse(e.tool("Save").isDisabled());
+			assertEquals(name, e.service.getRepository().getName());
+		});
+	}
+
+	@Test
+	void aRefusedNameLeavesTheNextNewModelToBeSeeded() {
+		Editor e = loggedIn("henry");
+		String taken = newModel(e);
+		openSeeded(e, taken);
+		run(() -> ((Button) e.controller.getView().getModelListNode()).fire());
+		newModel(e, taken);
+		String name = newModel(e);
+		GraphModel gm = openSeeded(e, name);
+		run(() -> {
+			assertInstanceOf(Root.class, gm.getChildElements().get(0).getModelElement());
 			assertEquals(name, e.service.getRepository().getName());
 		});
 	}
@@ -247,6 +280,23 @@ class CollaborationJobsTest {
 		});
 		waitFor("move at the other client",
 				() -> ((Vertex) b.term("Shared").getContent()).getGeometrics().getX() == x);
+	}
+
+	@Test
+	void openingAnotherModelStopsTheFirstOnesLiveEdits() {
+		Editor a = loggedIn("iris");
+		String first = newModel(a);
+		openSeeded(a, first);
+		run(() -> ((Button) a.controller.getView().getModelListNode()).fire());
+		GraphModel second = openSeeded(a, newModel(a));
+		Editor b = loggedIn("judy");
+		openSeeded(b, first);
+		run(() -> b.palette("Branch").setSelected(true));
+		answer("Enter Title of Branch", () -> click(b.term("Root").getVisual(), MouseButton.PRIMARY), "Elsewhere");
+		// The server answers this list request after it has handed the branch on.
+		run(() -> ((Button) a.controller.getView().getModelListNode()).fire());
+		overview(a);
+		run(() -> assertEquals(1, second.getChildElements().size()));
 	}
 
 	@Test

@@ -83,9 +83,6 @@ public class DynamicAnchor implements IAnchor {
 	 */
 	public <T> T getComputationParameter(final Class<T> type) {
 
-		if (!type.isInstance(this.referenceGeometry)) {
-			throw new IllegalArgumentException("No computation parameter of type " + type.getName());
-		}
 		return type.cast(this.referenceGeometry);
 	}
 

@@ -88,9 +88,6 @@ public class GeometryNode<T extends IGeometry> extends Region {
 	 */
 	public void setGeometry(final T geometry) {
 
-		if (geometry == null) {
-			throw new IllegalArgumentException("The geometry must not be null.");
-		}
 		this.geometry.set(this.fitted(geometry));
 		this.requestLayout();
 	}
@@ -148,18 +145,6 @@ public class GeometryNode<T extends IGeometry> extends Region {
 		return this.strokeDashArray;
 	}
 
-	@Override
-	protected double computePrefWidth(final double height) {
-
-		return this.getGeometry().getBounds().getWidth();
-	}
-
-	@Override
-	protected double computePrefHeight(final double width) {
-
-		return this.getGeometry().getBounds().getHeight();
-	}
-
 	/**
 	 * Returns the shape fitted to this node's bounds once the node has a size, else the geometry.
 	 */
@@ -178,10 +163,7 @@ public class GeometryNode<T extends IGeometry> extends Region {
 			final RoundedRectangle r = (RoundedRectangle) g;
 			return (T) new RoundedRectangle(0d, 0d, w, h, r.getArcWidth(), r.getArcHeight());
 		}
-		if (g instanceof Rectangle) {
-			return (T) new Rectangle(0d, 0d, w, h);
-		}
-		throw new IllegalArgumentException("Cannot resize " + g);
+		return (T) new Rectangle(0d, 0d, w, h);
 	}
 
 	/**
@@ -206,7 +188,7 @@ public class GeometryNode<T extends IGeometry> extends Region {
 			ellipse.setCenterY(b.getY() + b.getHeight() / 2d);
 			ellipse.setRadiusX(b.getWidth() / 2d);
 			ellipse.setRadiusY(b.getHeight() / 2d);
-		} else if (g instanceof RoundedRectangle || g instanceof Rectangle) {
+		} else {
 			final javafx.scene.shape.Rectangle rect = this.useShape(javafx.scene.shape.Rectangle.class);
 			rect.setX(b.getX());
 			rect.setY(b.getY());
@@ -214,8 +196,6 @@ public class GeometryNode<T extends IGeometry> extends Region {
 			rect.setHeight(b.getHeight());
 			rect.setArcWidth(g instanceof RoundedRectangle ? ((RoundedRectangle) g).getArcWidth() : 0d);
 			rect.setArcHeight(g instanceof RoundedRectangle ? ((RoundedRectangle) g).getArcHeight() : 0d);
-		} else {
-			throw new IllegalArgumentException("Cannot draw " + g);
 		}
 	}
 

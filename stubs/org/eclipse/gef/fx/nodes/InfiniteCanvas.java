@@ -17,7 +17,7 @@ import javafx.scene.shape.Rectangle;
 
 /**
  * The drawing area of the editor: a content layer whose origin is this region's top left
- * corner, above a grid of light grey lines that is shown while {@link #isShowGrid()}.
+ * corner, above a grid of light grey lines that is shown while {@link #showGridProperty()} is true.
  * <p>
  * The region takes whatever size its parent gives it (preferred 800 x 600) and clips its
  * content to that size. It neither scrolls nor zooms.
@@ -73,27 +73,6 @@ public class InfiniteCanvas extends Region {
 	public BooleanProperty showGridProperty() {
 
 		return this.showGrid;
-	}
-
-	/**
-	 * Tells whether the grid is shown.
-	 *
-	 * @return true if the grid is shown
-	 */
-	public boolean isShowGrid() {
-
-		return this.showGrid.get();
-	}
-
-	/**
-	 * Shows or hides the grid.
-	 *
-	 * @param showGrid
-	 * 	true to show the grid
-	 */
-	public void setShowGrid(final boolean showGrid) {
-
-		this.showGrid.set(showGrid);
 	}
 
 	/**

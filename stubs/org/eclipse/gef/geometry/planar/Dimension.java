@@ -46,35 +46,4 @@ public class Dimension {
 
 		return this.height;
 	}
-
-	/**
-	 * Two dimensions are equal when width and height are equal.
-	 */
-	@Override
-	public boolean equals(final Object obj) {
-
-		if (!(obj instanceof Dimension)) {
-			return false;
-		}
-		final Dimension other = (Dimension) obj;
-		return Double.compare(this.width, other.width) == 0 && Double.compare(this.height, other.height) == 0;
-	}
-
-	/**
-	 * Hash code consistent with {@link #equals(Object)}.
-	 */
-	@Override
-	public int hashCode() {
-
-		return 31 * Double.hashCode(this.width) + Double.hashCode(this.height);
-	}
-
-	/**
-	 * Returns e.g. "Dimension(100.0, 40.0)".
-	 */
-	@Override
-	public String toString() {
-
-		return "Dimension(" + this.width + ", " + this.height + ")";
-	}
 }

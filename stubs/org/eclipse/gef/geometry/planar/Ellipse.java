@@ -36,14 +36,4 @@ public class Ellipse implements IShape {
 
 		return this.bounds.getCopy();
 	}
-
-	/**
-	 * Returns e.g. "Ellipse(0.0, 0.0, 70.0, 30.0)" (x, y, width, height of the bounds).
-	 */
-	@Override
-	public String toString() {
-
-		return "Ellipse(" + this.bounds.getX() + ", " + this.bounds.getY() + ", " + this.bounds.getWidth() + ", "
-				+ this.bounds.getHeight() + ")";
-	}
 }

@@ -46,35 +46,4 @@ public class Point {
 
 		return this.y;
 	}
-
-	/**
-	 * Two points are equal when both coordinates are equal.
-	 */
-	@Override
-	public boolean equals(final Object obj) {
-
-		if (!(obj instanceof Point)) {
-			return false;
-		}
-		final Point other = (Point) obj;
-		return Double.compare(this.x, other.x) == 0 && Double.compare(this.y, other.y) == 0;
-	}
-
-	/**
-	 * Hash code consistent with {@link #equals(Object)}.
-	 */
-	@Override
-	public int hashCode() {
-
-		return 31 * Double.hashCode(this.x) + Double.hashCode(this.y);
-	}
-
-	/**
-	 * Returns e.g. "Point(10.0, 20.0)".
-	 */
-	@Override
-	public String toString() {
-
-		return "Point(" + this.x + ", " + this.y + ")";
-	}
 }

@@ -4,8 +4,6 @@
  */
 package org.eclipse.gef.geometry.planar;
 
-import java.util.Arrays;
-
 /**
  * An immutable open line through a sequence of points; the geometry of a connection's curve.
  */
@@ -21,9 +19,6 @@ public class Polyline implements IGeometry {
 	 */
 	public Polyline(final Point... points) {
 
-		if (points.length == 0) {
-			throw new IllegalArgumentException("A polyline needs at least one point.");
-		}
 		this.points = points.clone();
 	}
 
@@ -54,14 +49,5 @@ public class Polyline implements IGeometry {
 			maxY = Math.max(maxY, p.getY());
 		}
 		return new Rectangle(minX, minY, maxX - minX, maxY - minY);
-	}
-
-	/**
-	 * Returns e.g. "Polyline[Point(0.0, 0.0), Point(10.0, 5.0)]".
-	 */
-	@Override
-	public String toString() {
-
-		return "Polyline" + Arrays.toString(this.points);
 	}
 }

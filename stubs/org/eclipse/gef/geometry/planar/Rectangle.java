@@ -226,13 +226,4 @@ public class Rectangle implements IShape {
 		result = 31 * result + Double.hashCode(this.width);
 		return 31 * result + Double.hashCode(this.height);
 	}
-
-	/**
-	 * Returns e.g. "Rectangle(10.0, 20.0, 100.0, 40.0)" (x, y, width, height).
-	 */
-	@Override
-	public String toString() {
-
-		return "Rectangle(" + this.x + ", " + this.y + ", " + this.width + ", " + this.height + ")";
-	}
 }

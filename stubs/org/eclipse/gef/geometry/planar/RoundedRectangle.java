@@ -67,14 +67,4 @@ public class RoundedRectangle implements IShape {
 
 		return this.bounds.getCopy();
 	}
-
-	/**
-	 * Returns e.g. "RoundedRectangle(0.0, 0.0, 50.0, 50.0, 10.0, 10.0)" (bounds, then arc sizes).
-	 */
-	@Override
-	public String toString() {
-
-		return "RoundedRectangle(" + this.bounds.getX() + ", " + this.bounds.getY() + ", " + this.bounds.getWidth()
-				+ ", " + this.bounds.getHeight() + ", " + this.arcWidth + ", " + this.arcHeight + ")";
-	}
 }

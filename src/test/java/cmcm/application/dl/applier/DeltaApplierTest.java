@@ -1,13 +1,24 @@
 package cmcm.application.dl.applier;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cmcm.application.dl.DeltaRepresentation;
 import cmcm.application.editor.model.graph.GraphModel;
-import cmcm.application.editor.model.graph.layout.*;
-import cmcm.application.editor.model.graph.metamodel.mindmap.*;
+import cmcm.application.editor.model.graph.layout.DirectedLink;
+import cmcm.application.editor.model.graph.layout.UndirectedLink;
+import cmcm.application.editor.model.graph.layout.Vertex;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
+import cmcm.application.editor.model.graph.metamodel.mindmap.CrossReference;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
 
 import javafx.scene.paint.Color;
 

@@ -1,17 +1,22 @@
 package cmcm.application.dl.calculator;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cmcm.application.TestFx;
 import cmcm.application.dl.DeltaRepresentation;
 import cmcm.application.dl.applier.DeltaApplier;
 import cmcm.application.editor.model.graph.GraphModel;
 import cmcm.application.editor.model.graph.layout.UndirectedLink;
 import cmcm.application.editor.model.graph.layout.Vertex;
-import cmcm.application.editor.model.graph.metamodel.mindmap.*;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
 import cmcm.application.network.NetworkService;
 import cmcm.application.network.shared.messages.dto.User;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 
 import javafx.scene.paint.Color;
 
@@ -23,12 +28,12 @@ import org.junit.jupiter.api.Test;
  */
 class DeltaChangeListenerTest {
 
-	/** Records the micro versions instead of sending them (no server listens on port 1). */
+	/** Records the micro versions instead of sending them. */
 	private static class Recording extends NetworkService {
 		final List<String> sent = new ArrayList<>();
 
 		Recording() {
-			super("tcp://127.0.0.1:1");
+			super(TestFx.serverURI());
 			setUser(new User(UUID.randomUUID(), "ann"));
 		}
 

@@ -1,6 +1,8 @@
 package cmcm.application.editor.model;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cmcm.application.editor.controller.graph.mindmap.MindmapTermPart;
 import cmcm.application.editor.model.ItemCreationModel.PlacementState;

@@ -1,21 +1,52 @@
 package cmcm.application.gui.editor;
 
-import static cmcm.application.TestFx.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static cmcm.application.TestFx.answer;
+import static cmcm.application.TestFx.await;
+import static cmcm.application.TestFx.call;
+import static cmcm.application.TestFx.click;
+import static cmcm.application.TestFx.contextMenu;
+import static cmcm.application.TestFx.mouse;
+import static cmcm.application.TestFx.onDialog;
+import static cmcm.application.TestFx.pressOk;
+import static cmcm.application.TestFx.run;
+import static cmcm.application.TestFx.serverURI;
+import static cmcm.application.TestFx.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cmcm.application.TestFx.Editor;
-import cmcm.application.editor.model.graph.layout.*;
-import cmcm.application.editor.model.graph.metamodel.mindmap.*;
+import cmcm.application.editor.model.graph.layout.AbstractLink;
+import cmcm.application.editor.model.graph.layout.DirectedLink;
+import cmcm.application.editor.model.graph.layout.LayoutElement;
+import cmcm.application.editor.model.graph.layout.UndirectedLink;
+import cmcm.application.editor.model.graph.layout.Vertex;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
+import cmcm.application.editor.model.graph.metamodel.mindmap.CrossReference;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Term;
 import cmcm.application.editor.view.graph.mindmap.CrossReferenceVisual;
-import cmcm.stubs.server.CollaborationServer;
 
 import java.io.File;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javafx.scene.Node;
-import javafx.scene.control.*;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.CheckMenuItem;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.ToggleButton;
+import javafx.scene.control.ToolBar;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
@@ -28,29 +59,20 @@ import org.eclipse.gef.fx.nodes.InfiniteCanvas;
 import org.eclipse.gef.mvc.fx.models.GridModel;
 import org.eclipse.gef.mvc.fx.models.SelectionModel;
 import org.eclipse.gef.mvc.fx.parts.IContentPart;
-import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 1-9: the editor window on the example mind map, driven through its controls and mouse input.
  */
 class EditorJobsTest {
 
-	private static CollaborationServer server;
 	private Editor editor;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = server();
-	}
-
-	@AfterAll
-	static void stopServer() {
-		server.stop();
-	}
 
 	@BeforeEach
 	void openEditor() {
-		editor = Editor.open(server.getServerURI());
+		editor = Editor.open(serverURI());
 	}
 
 	@AfterEach
@@ -146,13 +168,13 @@ class EditorJobsTest {
 		run(() -> {
 			InfiniteCanvas canvas = (InfiniteCanvas) editor.controller.getView().getCenter();
 			GridModel grid = editor.viewer().getAdapter(GridModel.class);
-			assertTrue(canvas.isShowGrid());
+			assertTrue(canvas.showGridProperty().get());
 			editor.tool("Grid").fire();
 			assertFalse(grid.isShowGrid());
-			assertFalse(canvas.isShowGrid());
+			assertFalse(canvas.showGridProperty().get());
 			editor.tool("Grid").fire();
 			assertTrue(grid.isShowGrid());
-			assertTrue(canvas.isShowGrid());
+			assertTrue(canvas.showGridProperty().get());
 		});
 	}
 

@@ -32,10 +32,7 @@ public class CoMoMessage {
 
 	protected CoMoMessage(MessageType type) {
 		this.type = type;
-		// Null comes from the deserialization constructors of RequestMessage and DataMessage;
-		// Gson then fills _typeId from the JSON.
-		if (type != null)
-			_typeId = type.getValue();
+		_typeId = type.getValue();
 	}
 
 	public String getAuthToken() {

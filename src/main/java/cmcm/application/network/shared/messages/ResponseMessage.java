@@ -12,7 +12,7 @@ public class ResponseMessage extends CoMoMessage {
 
 	/**
 	 * @param type
-	 *            - Type of the response; null for deserialization, where Gson fills the type.
+	 *            - Type of the response.
 	 */
 	public ResponseMessage(MessageType type) {
 		super(type);

@@ -1,10 +1,15 @@
 package cmcm.application.editor.controller.operations.mindmap;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cmcm.application.editor.model.graph.metamodel.mindmap.*;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
+import cmcm.application.editor.model.graph.metamodel.mindmap.CrossReference;
 
-import java.util.function.*;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 import javafx.scene.paint.Color;
 

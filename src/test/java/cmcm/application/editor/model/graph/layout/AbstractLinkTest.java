@@ -1,10 +1,16 @@
 package cmcm.application.editor.model.graph.layout;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cmcm.application.editor.model.graph.metamodel.mindmap.*;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
+import cmcm.application.editor.model.graph.metamodel.mindmap.CrossReference;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
 
-import java.util.*;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 

@@ -1,6 +1,5 @@
 package cmcm.application.network.shared.messages.administration.request;
 
-import cmcm.application.network.shared.messages.MessageType;
 import cmcm.application.network.shared.messages.RequestMessage;
 import cmcm.application.network.shared.messages.administration.IAdministrationMessage;
 
@@ -8,11 +7,4 @@ import cmcm.application.network.shared.messages.administration.IAdministrationMe
  * Request for rights and roles.
  */
 public class GetRightRoleMessage extends RequestMessage implements IAdministrationMessage {
-
-	/**
-	 * Creates an empty GetRightRole request.
-	 */
-	public GetRightRoleMessage() {
-		super(MessageType.GetRightRole);
-	}
 }

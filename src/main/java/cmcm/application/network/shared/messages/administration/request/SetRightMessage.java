@@ -1,6 +1,5 @@
 package cmcm.application.network.shared.messages.administration.request;
 
-import cmcm.application.network.shared.messages.MessageType;
 import cmcm.application.network.shared.messages.RequestMessage;
 import cmcm.application.network.shared.messages.administration.IAdministrationMessage;
 
@@ -8,11 +7,4 @@ import cmcm.application.network.shared.messages.administration.IAdministrationMe
  * Request to set a right.
  */
 public class SetRightMessage extends RequestMessage implements IAdministrationMessage {
-
-	/**
-	 * Creates an empty SetRight request.
-	 */
-	public SetRightMessage() {
-		super(MessageType.SetRight);
-	}
 }

@@ -1,6 +1,5 @@
 package cmcm.application.network.shared.messages.repository.request;
 
-import cmcm.application.network.shared.messages.MessageType;
 import cmcm.application.network.shared.messages.RequestMessage;
 import cmcm.application.network.shared.messages.repository.IRepositoryMessage;
 
@@ -8,11 +7,4 @@ import cmcm.application.network.shared.messages.repository.IRepositoryMessage;
  * Request to update a repository.
  */
 public class UpdateRepositoryMessage extends RequestMessage implements IRepositoryMessage {
-
-	/**
-	 * Creates an empty UpdateRepository request.
-	 */
-	public UpdateRepositoryMessage() {
-		super(MessageType.UpdateRepository);
-	}
 }

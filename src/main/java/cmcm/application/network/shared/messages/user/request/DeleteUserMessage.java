@@ -1,6 +1,5 @@
 package cmcm.application.network.shared.messages.user.request;
 
-import cmcm.application.network.shared.messages.MessageType;
 import cmcm.application.network.shared.messages.RequestMessage;
 import cmcm.application.network.shared.messages.user.IUserMessage;
 
@@ -8,11 +7,4 @@ import cmcm.application.network.shared.messages.user.IUserMessage;
  * Request to delete a user.
  */
 public class DeleteUserMessage extends RequestMessage implements IUserMessage {
-
-	/**
-	 * Creates an empty DeleteUser request.
-	 */
-	public DeleteUserMessage() {
-		super(MessageType.DeleteUser);
-	}
 }

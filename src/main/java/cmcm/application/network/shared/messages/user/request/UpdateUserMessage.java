@@ -1,6 +1,5 @@
 package cmcm.application.network.shared.messages.user.request;
 
-import cmcm.application.network.shared.messages.MessageType;
 import cmcm.application.network.shared.messages.RequestMessage;
 import cmcm.application.network.shared.messages.user.IUserMessage;
 
@@ -8,11 +7,4 @@ import cmcm.application.network.shared.messages.user.IUserMessage;
  * Request to update a user.
  */
 public class UpdateUserMessage extends RequestMessage implements IUserMessage {
-
-	/**
-	 * Creates an empty UpdateUser request.
-	 */
-	public UpdateUserMessage() {
-		super(MessageType.UpdateUser);
-	}
 }
