@@ -99,7 +99,10 @@ class CollaborationJobsTest {
 		return (Button) nodes.stream().filter(n -> text.equals(((ButtonBase) n).getText())).findFirst().orElseThrow();
 	}
 
-	/** Waits until the overview's tree passes the check, pressing Refresh now and then. */
+	/**
+	 * Waits until the overview's tree passes the check, pressing Refresh now and then, or Open Model
+	 * while a model that an extra list answer opened is shown.
+	 */
 	private TreeView<String> awaitTree(Editor e, Predicate<TreeView<String>> check) {
 		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
 		while (System.nanoTime() < end) {
@@ -110,6 +113,8 @@ class CollaborationJobsTest {
 						return tree;
 					}
 					button((VBox) e.scene.getRoot(), "Refresh").fire();
+				} else {
+					((Button) e.controller.getView().getModelListNode()).fire();
 				}
 				return null;
 			});
@@ -288,7 +293,7 @@ class CollaborationJobsTest {
 		String first = newModel(a);
 		openSeeded(a, first);
 		run(() -> ((Button) a.controller.getView().getModelListNode()).fire());
-		GraphModel second = openSeeded(a, newModel(a));
+		openSeeded(a, newModel(a));
 		Editor b = loggedIn("judy");
 		openSeeded(b, first);
 		run(() -> b.palette("Branch").setSelected(true));
@@ -296,7 +301,7 @@ class CollaborationJobsTest {
 		// The server answers this list request after it has handed the branch on.
 		run(() -> ((Button) a.controller.getView().getModelListNode()).fire());
 		overview(a);
-		run(() -> assertEquals(1, second.getChildElements().size()));
+		run(() -> assertEquals(1, a.model().getGraphModel().getChildElements().size()));
 	}
 
 	@Test
