@@ -45,13 +45,14 @@ public final class DeltaOperationUtilities {
 	}
 
 	/**
-	 * Returns the value of the first attribute containing the desired name, or "" if none does.
+	 * Returns the value of the first attribute named by the desired name, or "" if none is.
 	 */
 	public static String getAttributeValue(List<String> attributes,
 			String desiredAttribute) {
 		for (String attribute : attributes) {
-			// Matches on contains, not on a prefix, and the first hit wins.
-			if (attribute.contains(desiredAttribute))
+			// The name is the attribute's first word, so a name inside another attribute's value does
+			// not match. The first hit wins.
+			if (attribute.startsWith(desiredAttribute + " "))
 				return getAttributeValue(attribute, desiredAttribute);
 		}
 		return "";
@@ -123,12 +124,12 @@ public final class DeltaOperationUtilities {
 		}
 
 		else if (operation.getOperationType().equals(DeltaOperationType.change)) {
-			// Unlike DeltaOperation's version, this writes all attributes comma-joined, but still
-			// no artifact: "e1.change(a,b);".
+			// Unlike DeltaOperation's version, this writes all attributes comma-joined, after the
+			// artifact: "e1.changeNode(a,b);".
 			textualOperation = operation.getIdentifier()
 					+ "."
 					+ DeltaOperationType.change.toString()
-					+ "(";
+					+ operation.getModelingArtifact() + "(";
 			if (!(operation.getAttributes().isEmpty())) {
 				for (String attr : operation.getAttributes()) {
 					textualOperation = textualOperation + attr + ",";

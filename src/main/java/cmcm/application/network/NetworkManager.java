@@ -117,6 +117,10 @@ public class NetworkManager  implements IMqttMessageListener{
 			//Änder die Verbindung / Stelle sie neu her, falls noetig
 			if(this.client != null && this.client.isConnected() && this.client.getCurrentServerURI().equals(serverURI))
 				return;
+			//Eine alte Verbindung wird beendet und geschlossen
+			this.disconnect();
+			if(this.client != null)
+				this.client.close();
 			this.client = new MqttClient(serverURI, MqttClient.generateClientId(), new MemoryPersistence());
 
 			this.client.connect(this.getConnectionOptions());
@@ -134,7 +138,7 @@ public class NetworkManager  implements IMqttMessageListener{
 	 * Trennt die Verbindung mit dem Server
 	 */
 	public void disconnect() {
-		if(this.client != null &&  !this.client.isConnected()) 
+		if(this.client == null || !this.client.isConnected()) 
 			return;
 
 		try {

@@ -91,6 +91,7 @@ public class NetworkService {
 	public void requestCreateNewModel(String name, String description) {
 		CreateRepositoryMessage createRepoMsg = new CreateRepositoryMessage();
 		createRepoMsg.setName(name);
+		createRepoMsg.setDescription(description);
 		
 		System.out.println("NS: Sending CreateRepositoryMessage..");
 		networkManager.sendMessage(createRepoMsg);

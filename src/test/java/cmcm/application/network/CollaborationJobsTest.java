@@ -27,12 +27,12 @@ import cmcm.application.editor.model.graph.layout.UndirectedLink;
 import cmcm.application.editor.model.graph.layout.Vertex;
 import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
 import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
-import cmcm.application.network.shared.messages.dto.Repository;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -46,6 +46,9 @@ import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.VBox;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -156,6 +159,7 @@ class CollaborationJobsTest {
 			fields(p.getContent(), new ArrayList<>()).get(0).setText("ab");
 			assertTrue(okButton(p).isDisabled());
 			fields(p.getContent(), new ArrayList<>()).get(0).setText(name);
+			fields(p.getContent(), new ArrayList<>()).get(1).setText("about " + name);
 			pressOk(p);
 		});
 		VBox overview = overview(e);
@@ -218,9 +222,16 @@ class CollaborationJobsTest {
 	}
 
 	@Test
-	void job12NewModelIsSeededAndOpensInTheEditor() {
+	void job12NewModelIsSeededAndOpensInTheEditor() throws MqttException {
 		Editor e = loggedIn("carol");
+		List<String> requests = new CopyOnWriteArrayList<>();
+		MqttClient apiListener = new MqttClient(serverURI(), MqttClient.generateClientId(), new MemoryPersistence());
+		apiListener.connect();
+		apiListener.subscribe("api/repository/v1", (topic, msg) -> requests.add(msg.toString()));
 		String name = newModel(e);
+		apiListener.disconnect();
+		apiListener.close();
+		assertTrue(requests.stream().anyMatch(r -> r.contains("\"description\":\"about " + name + "\"")));
 		GraphModel gm = openSeeded(e, name);
 		run(() -> {
 			assertEquals(1, gm.getChildElements().size());
@@ -324,9 +335,12 @@ class CollaborationJobsTest {
 		Editor e = loggedIn("grace");
 		String name = newModel(e);
 		openSeeded(e, name);
-		Repository repo = e.service.getRepository();
-		e.service.requestDeleteModel(repo);
 		run(() -> ((Button) e.controller.getView().getModelListNode()).fire());
-		awaitTree(e, t -> row(t, name, null) == null);
+		TreeView<String> tree = awaitTree(e, t -> row(t, name, null) != null);
+		run(() -> {
+			tree.getSelectionModel().select(row(tree, name, null));
+			button((VBox) e.scene.getRoot(), "Delete Model").fire();
+		});
+		awaitTree(e, t -> t != tree && row(t, name, null) == null);
 	}
 }

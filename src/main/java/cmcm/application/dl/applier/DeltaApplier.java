@@ -135,9 +135,11 @@ public class DeltaApplier {
 		newElem.setUuid(UUID.fromString(deltaOp.getIdentifier()));
         newElem.setLastUser(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(), "LastUser"));
 		System.out.println("\t\tDA: Creation successful, adding to Graph");
-		if (isGraphElement)
+		if (isGraphElement) {
 			gm.addChildElement((LayoutElement)newElem);
-		else {
+			// links that wait for this vertex are queued again
+			checkIfNonModelBasedGraphElementsAreBasedOnModelElement(newElem);
+		} else {
 			gm.addModelElement((ModelElement) newElem);
 			// check, if some of the nonModelBasedGraphElements depend on this modelElement (if yes, queue them again)
 			checkIfNonModelBasedGraphElementsAreBasedOnModelElement(newElem);
@@ -205,7 +207,9 @@ public class DeltaApplier {
 				link.connect(source, target);
 				return link;
 			} else {
-				// this means: the link is dependent on vertices, which don't exist in the graph.
+				// this means: the link is dependent on vertices, which don't exist in the graph yet.
+				// It waits for them like for its branch.
+				nonModelBasedGraphElements.add(deltaOp);
 				throw new RuntimeException("Link depends on Elements that don't exist");
 			}
 		} else {
@@ -239,7 +243,8 @@ public class DeltaApplier {
 				directedLink.connect(source, target);
 				return directedLink;
 			} else {
-				// this means: the directedLink is dependent on elements, which don't exist in the graph.
+				// this means: the directedLink is dependent on vertices, which don't exist in the graph yet.
+				nonModelBasedGraphElements.add(deltaOp);
 				throw new RuntimeException("DirectedLink depends on Elements that don't exist");
 			}
 		} else {
@@ -311,15 +316,15 @@ public class DeltaApplier {
 				// For a vertex, every attribute of the operation is applied. Term and
 				// CrossReference use only the single getAttribute() value.
 				for(String att: deltaOp.getAttributes()) {
-					// This is a plain substring test on the whole attribute text, not an exact key
-					// match.
-					if (att.contains("X"))
+					// The attribute's name is the start of its text, so another attribute such as
+					// LastUser is never read as a coordinate.
+					if (att.startsWith("X "))
 						vertex.setX(Double.parseDouble(DeltaOperationUtilities.getAttributeValue(att, "X")));
-					if (att.contains("Y"))
+					if (att.startsWith("Y "))
 						vertex.setY(Double.parseDouble(DeltaOperationUtilities.getAttributeValue(att, "Y")));
-					if (att.contains("Height"))
+					if (att.startsWith("Height "))
 						vertex.setHeight(Double.parseDouble(DeltaOperationUtilities.getAttributeValue(att, "Height")));
-					if (att.contains("Width"))
+					if (att.startsWith("Width "))
 						vertex.setWidth(Double.parseDouble(DeltaOperationUtilities.getAttributeValue(att, "Width")));
 				}
 			} else if (elem instanceof Term) {
@@ -370,7 +375,8 @@ public class DeltaApplier {
 
 	/*
 	 * after we've added a ModelElement to the graphModel, we check, if we can finally add
-	 * Vertices or Links, which depend on this ModelElement, too.
+	 * Vertices or Links, which depend on this ModelElement, too. After a Vertex, we check the
+	 * Links that wait for it.
 	 */
 	private void checkIfNonModelBasedGraphElementsAreBasedOnModelElement(Element newModelElem) {
 		// Within this class, only Vertex, Link and DirectedLink creates are ever queued. The
@@ -380,23 +386,26 @@ public class DeltaApplier {
 			switch (deltaOp.getModelingArtifact()) {
 				case "Vertex":
 					// Each dependent operation is matched by the model element id stored in its
-					// own reference attribute: Term, Branch or CrossReference.
-					if (!newModelElem.getUuid().equals(UUID.fromString(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
-							"Term")))) {
+					// own reference attribute: Term, Branch or CrossReference. Links also match
+					// their Source and Target vertex.
+					if (!newModelElem.getUuid().toString().equals(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
+							"Term"))) {
 						continue;
 					}
 					break;
 
 				case "Link":
-					if (!newModelElem.getUuid().equals(UUID.fromString(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
-							"Branch")))) {
+					if (!newModelElem.getUuid().toString().equals(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
+							"Branch")) && !deltaOp.getAttributes().contains("Source " + newModelElem.getUuid())
+							&& !deltaOp.getAttributes().contains("Target " + newModelElem.getUuid())) {
 						continue;
 					}
 					break;
 
 				case "DirectedLink":
-					if (!newModelElem.getUuid().equals(UUID.fromString(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
-							"CrossReference")))) {
+					if (!newModelElem.getUuid().toString().equals(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
+							"CrossReference")) && !deltaOp.getAttributes().contains("Source " + newModelElem.getUuid())
+							&& !deltaOp.getAttributes().contains("Target " + newModelElem.getUuid())) {
 						continue;
 					}
 					break;

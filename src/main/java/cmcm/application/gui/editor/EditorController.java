@@ -314,6 +314,11 @@ public class EditorController {
 					ImageIO.write(renImg, "png", newFile);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					// A failed export leaves no empty file behind, and the user is told.
+					new File("Images"+CmcmResource.FS+"Models"+CmcmResource.FS+result+".png").delete();
+					DialogUtilities.showAlert("Error: Export failed!", 
+							"PNG export failed: "+ex.getMessage(),
+							Alert.AlertType.ERROR);
 				}
 			}
 		});
@@ -378,7 +383,7 @@ public class EditorController {
 					
 				}
 				
-				// Open Model is disabled while nothing is selected.
+				// Open Model and Delete Model are disabled while nothing is selected.
 				final BooleanBinding noSelection = repoTreeView.getSelectionModel()
 						.selectedItemProperty().isNull();
 				
@@ -388,7 +393,7 @@ public class EditorController {
 				});
 				
 				Button deleteModelButton = new Button("Delete Model");
-				deleteModelButton.setDisable(true);
+				deleteModelButton.disableProperty().bind(noSelection);
 				deleteModelButton.setOnAction(event -> {
 					TreeItem<String> selectedItem = repoTreeView.getSelectionModel().getSelectedItem();
 					

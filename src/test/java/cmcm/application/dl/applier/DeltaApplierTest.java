@@ -110,4 +110,31 @@ class DeltaApplierTest {
 		assertSame(gm.getElementByID(ref), link.getModelElement());
 		assertSame(late, link.getSource());
 	}
+
+	@Test
+	void readsEachAttributeByItsOwnNameAndKeepsTheRootFromBlack() {
+		UUID root = UUID.randomUUID(), rootV = UUID.randomUUID(), one = UUID.randomUUID();
+		GraphModel gm = new GraphModel();
+		new DeltaApplier(gm).applyDelta(delta(root + "=createRoot(Title Root,Color 0xadd8e6ff,LastUser Xavier);",
+				vertex(rootV, root, 10), one + "=createBranch(Title Colorful,Color 0xff0000ff,LastUser Xavier);",
+				rootV + ".change(X 5.0,Y 6.0,Height 7.0,Width 8.0,LastUser Xavier);",
+				root + ".change(Color 0x000000ff,LastUser Xavier);"));
+		assertEquals(Color.RED, ((Branch) gm.getElementByID(one)).getColor());
+		assertEquals("Xavier", gm.getElementByID(rootV).getLastUser());
+		assertEquals(Color.LIGHTBLUE, ((Root) gm.getElementByID(root)).getColor());
+	}
+
+	@Test
+	void linksWaitForDeferredVerticesAndEmptyReferencesStopNothing() {
+		UUID root = UUID.randomUUID(), rootV = UUID.randomUUID(), leaf = UUID.randomUUID(), leafV = UUID.randomUUID(),
+				link = UUID.randomUUID();
+		GraphModel gm = new GraphModel();
+		new DeltaApplier(gm).applyDelta(delta(UUID.randomUUID() + "=createVertex(Term ,X 1.0,Y 1.0,Height 1.0,Width 1.0);",
+				root + "=createRoot(Title R,Color 0xadd8e6ff);", vertex(rootV, root, 10), vertex(leafV, leaf, 50),
+				leaf + "=createBranch(Title Leaf,Color 0xff0000ff);",
+				link + "=createLink(Branch " + leaf + ",Source " + rootV + ",Target " + leafV + ");"));
+		UndirectedLink branchLink = (UndirectedLink) gm.getElementByID(link);
+		assertSame(gm.getElementByID(rootV), branchLink.getSource());
+		assertSame(gm.getElementByID(leafV), branchLink.getTarget());
+	}
 }

@@ -72,10 +72,11 @@ class DeltaChangeListenerTest {
 		v.setGeometrics(new Rectangle(10, 20, 100, 40));
 		v.setX(99);
 		gm.removeChildElement(link);
-		assertEquals(List.of(rootV.getModelElement().getUuid() + ".change(Title Topic,LastUser ann);",
-				branch.getUuid() + ".change(Color 0x0000ffff,LastUser ann);",
-				v.getUuid() + ".change(X 10.0,Y 20.0,Height 40.0,Width 100.0,LastUser ann);",
-				link.getUuid() + ".delete();", branch.getUuid() + ".delete();"),
+		gm.removeChildElement(v);
+		assertEquals(List.of(rootV.getModelElement().getUuid() + ".changeTerm(Title Topic,LastUser ann);",
+				branch.getUuid() + ".changeTerm(Color 0x0000ffff,LastUser ann);",
+				v.getUuid() + ".changeVertex(X 10.0,Y 20.0,Height 40.0,Width 100.0,LastUser ann);",
+				link.getUuid() + ".delete();", v.getUuid() + ".delete();", branch.getUuid() + ".delete();"),
 				network.sent);
 		assertEquals("ann", rootV.getModelElement().getLastUser());
 	}

@@ -98,16 +98,20 @@ public class GraphModel extends Element {
 	}
 
 	/**
-	 * Removes the given LayoutElement and its associated ModelElement from this
-	 * GraphModel and fires the corresponding events
+	 * Removes the given LayoutElement and, unless another LayoutElement still
+	 * refers to it, its associated ModelElement from this GraphModel and fires the
+	 * corresponding events
 	 */
 	public boolean removeChildElement(LayoutElement elem) {
 		// The layout remove event fires before the model remove event. Both carry the element as
 		// the old value and null as the new one.
 		if (layoutElements.remove(elem)) {
-			modelElements.remove(elem.getModelElement());
+			boolean lastReference = layoutElements.stream().noneMatch(other -> other.getModelElement().equals(elem.getModelElement()));
+			if (lastReference)
+				modelElements.remove(elem.getModelElement());
 			pcs.firePropertyChange(PROP_LAYOUT_ELEM_REMOVE, elem, null);
-			pcs.firePropertyChange(PROP_MODEL_ELEM_REMOVE, elem.getModelElement(), null);
+			if (lastReference)
+				pcs.firePropertyChange(PROP_MODEL_ELEM_REMOVE, elem.getModelElement(), null);
 			return true;
 		}
 		return false;
@@ -118,6 +122,8 @@ public class GraphModel extends Element {
 	 * this GraphModel
 	 */
 	public boolean removeModelElement(ModelElement elem) {
+		// removeChildElement may remove elem already, so whether it was here is noted first
+		boolean contained = modelElements.contains(elem);
 		// iterate over a copy, removeChildElement modifies layoutElements
 		for (LayoutElement gElem : Lists.newArrayList(layoutElements)) {
 			// Every layout element here has a non-null model element, because addChildElement
@@ -126,7 +132,8 @@ public class GraphModel extends Element {
 				this.removeChildElement(gElem);
 			}
 		}
-		return modelElements.remove(elem);
+		modelElements.remove(elem);
+		return contained;
 	}
 
 	/**
@@ -188,6 +195,18 @@ public class GraphModel extends Element {
 		}
 		for (ModelElement mElem : modelElements) {
 			mElem.addPropertyChangeListener(pcl);
+		}
+	}
+
+	@Override
+	public void removePropertyChangeListener(PropertyChangeListener pcl) {
+		pcs.removePropertyChangeListener(pcl);
+		// The listener also leaves the elements present at this moment.
+		for (LayoutElement gElem : layoutElements) {
+			gElem.removePropertyChangeListener(pcl);
+		}
+		for (ModelElement mElem : modelElements) {
+			mElem.removePropertyChangeListener(pcl);
 		}
 	}
 

@@ -63,6 +63,12 @@ class GraphModelTest {
 		assertNull(gm.getElementByID(root.getModelElement().getUuid()));
 		assertFalse(gm.removeElement(root));
 
+		events.clear();
+		assertTrue(gm.removeElement(link));
+		assertEquals(List.of("elementRemove:UndirectedLink"), events);
+		assertSame(leaf.getModelElement(), gm.getElementByID(leaf.getModelElement().getUuid()), "the branch stays with its vertex");
+
+		gm.addChildElement(link);
 		gm.removeElement(leaf.getModelElement());
 		assertTrue(gm.isEmpty(), "the branch goes with its vertex and its link");
 	}

@@ -35,9 +35,8 @@ public class Root extends Term {
 	@Override
 	public void setColor(final Color color) {
 
-		// A black color passed as Color.BLACK is ignored and no event fires, so the root keeps its
-		// previous color.
-		if(color != Color.BLACK) {
+		// A black color is ignored and no event fires, so the root keeps its previous color.
+		if(!Color.BLACK.equals(color)) {
 
 			super.setColor(color);
 		}

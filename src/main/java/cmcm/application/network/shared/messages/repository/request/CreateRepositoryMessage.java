@@ -9,6 +9,7 @@ import cmcm.application.network.shared.messages.repository.IRepositoryMessage;
  */
 public class CreateRepositoryMessage extends RequestMessage implements IRepositoryMessage {
 	private String name;
+	private String description;
 
 	/**
 	 * Creates an empty CreateRepository request.
@@ -30,5 +31,13 @@ public class CreateRepositoryMessage extends RequestMessage implements IReposito
 	 */
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	/**
+	 * @param description
+	 *            - The description of the new repository.
+	 */
+	public void setDescription(String description) {
+		this.description = description;
 	}
 }
