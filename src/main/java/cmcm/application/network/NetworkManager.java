@@ -321,7 +321,7 @@ public class NetworkManager  implements IMqttMessageListener{
 	 * @throws MqttException Fall eine Nachricht beantwortet werden muss
 	 */
 	private void interpretGetRepositoryResponse(GetRepositoryMessage repMsg) throws MqttException {
-		ArrayList<Repository> repos = new ArrayList<Repository>(Arrays.asList((Repository[]) repMsg.getData()));
+		ArrayList<Repository> repos = new ArrayList<Repository>(Arrays.asList(repMsg.getData()));
 		//Antwort auf ein Request nach einem einzigen Repository, welches bereits durch diesen Client geöffnet wurde 
 		if(repMsg.isActiveDelta()) {
 			
@@ -396,7 +396,7 @@ public class NetworkManager  implements IMqttMessageListener{
 		}
 		RepositoryDelta delta = applyMsg.getData()[0];
 		DeltaRepresentation deltaRepr = new DeltaRepresentation();
-		deltaRepr.setOperationList((List) delta.getOperations());
+		deltaRepr.setOperationList(delta.getOperations());
 		this.networkService.handleApplyMicroVersion(deltaRepr);
 	}
 

@@ -137,7 +137,7 @@ public class EditorController {
 		
 		// The grid toggle writes straight into the viewer's GridModel adapter.
 		eView.setGridBehaviour((o, ov, nv) -> {
-			((GridModel) model.getContentViewer().getAdapter(GridModel.class)).setShowGrid(nv.booleanValue());
+			model.getContentViewer().getAdapter(GridModel.class).setShowGrid(nv.booleanValue());
 		});
 		
 		// Each palette toggle sets its placement state when selected and NONE when deselected.
@@ -297,17 +297,17 @@ public class EditorController {
 					
 					// The grid, the selection and the functionality display are hidden so the
 					// snapshot shows only the diagram. Only the grid is restored afterwards.
-					boolean wasShowingGrid = ((GridModel) model.getContentViewer().getAdapter(GridModel.class)).isShowGrid();
+					boolean wasShowingGrid = model.getContentViewer().getAdapter(GridModel.class).isShowGrid();
 					
-					((GridModel) model.getContentViewer().getAdapter(GridModel.class)).setShowGrid(false);
-					((SelectionModel) model.getContentViewer().getAdapter(SelectionModel.class)).clearSelection();
+					model.getContentViewer().getAdapter(GridModel.class).setShowGrid(false);
+					model.getContentViewer().getAdapter(SelectionModel.class).clearSelection();
 					eView.getChildren().remove(eView.getFunctionalityDisplay());
 					scene.snapshot(img);
 					// The functionality display is put back as the top node after the snapshot.
 					eView.setTop(eView.getFunctionalityDisplay());
 					
 					if (wasShowingGrid) {
-						((GridModel) model.getContentViewer().getAdapter(GridModel.class)).setShowGrid(true);
+						model.getContentViewer().getAdapter(GridModel.class).setShowGrid(true);
 					}
 					
 					RenderedImage renImg = SwingFXUtils.fromFXImage(img, null);

@@ -53,7 +53,7 @@ public class EditorModel {
 	public EditorModel() {
 		GraphModelModule module = new GraphModelModule();
 		hDomain = (HistoricizingDomain) Guice.createInjector(module).getInstance(IDomain.class);
-		cModel = (ItemCreationModel) getContentViewer().getAdapter(ItemCreationModel.class);
+		cModel = getContentViewer().getAdapter(ItemCreationModel.class);
 		
 	}
 	
@@ -69,7 +69,7 @@ public class EditorModel {
 	 * The content viewer is looked up from the domain on every call.
 	 */
 	public IViewer getContentViewer() {
-		return (IViewer) hDomain.getAdapter(AdapterKey.get(IViewer.class, IDomain.CONTENT_VIEWER_ROLE)); 
+		return hDomain.getAdapter(AdapterKey.get(IViewer.class, IDomain.CONTENT_VIEWER_ROLE)); 
 	}
 
 	public GraphModel getGraphModel() {

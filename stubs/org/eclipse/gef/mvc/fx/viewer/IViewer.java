@@ -8,9 +8,9 @@ import java.util.Map;
 
 import javafx.collections.ObservableList;
 import javafx.scene.Node;
+import javafx.scene.Parent;
 
 import org.eclipse.gef.common.adapt.IAdaptable;
-import org.eclipse.gef.fx.nodes.InfiniteCanvas;
 import org.eclipse.gef.mvc.fx.domain.IDomain;
 import org.eclipse.gef.mvc.fx.parts.IContentPart;
 import org.eclipse.gef.mvc.fx.parts.IContentPartFactory;
@@ -25,7 +25,7 @@ public interface IViewer extends IAdaptable, IAdaptable.Bound<IDomain> {
 	/**
 	 * @return the canvas the parts are drawn on
 	 */
-	InfiniteCanvas getCanvas();
+	Parent getCanvas();
 
 	/**
 	 * @return the contents; changing them rebuilds the content parts

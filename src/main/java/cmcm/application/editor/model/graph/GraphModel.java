@@ -162,12 +162,12 @@ public class GraphModel extends Element {
 		Element elem = null;
 		for (LayoutElement gElem : layoutElements) {
 			if (gElem.getUuid().compareTo(uuid) == 0) {
-				elem = (Element) gElem;
+				elem = gElem;
 			}
 		}
 		for (ModelElement mElem : modelElements) {
 			if (mElem.getUuid().compareTo(uuid) == 0) {
-				elem = (Element) mElem;
+				elem = mElem;
 			}
 		}
 		return elem;

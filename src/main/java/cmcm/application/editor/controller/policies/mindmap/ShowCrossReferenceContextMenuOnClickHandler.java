@@ -197,7 +197,7 @@ public class ShowCrossReferenceContextMenuOnClickHandler extends AbstractHandler
 		// The link is detached from its terms directly on the model, before the deletion policy's
 		// transaction starts.
 		selectedDirectedLink.disconnect();
-		DeletionPolicy dPolicy = (DeletionPolicy) selectedLinkPart.getRoot().getAdapter(new TypeToken<DeletionPolicy>() {});
+		DeletionPolicy dPolicy = selectedLinkPart.getRoot().getAdapter(new TypeToken<DeletionPolicy>() {});
 		// init must come before delete, and commit afterwards executes the collected deletion.
 		init(dPolicy);
 		dPolicy.delete(selectedLinkPart);

@@ -130,7 +130,7 @@ public class ShowTermContextMenuOnClickHandler extends AbstractHandler implement
 			hModel.clearHover();
 		}
 		IRootPart<? extends Node> root = vertexPart.getRoot();
-		DeletionPolicy dPolicy = (DeletionPolicy) root.getAdapter(new TypeToken<DeletionPolicy>() {});
+		DeletionPolicy dPolicy = root.getAdapter(new TypeToken<DeletionPolicy>() {});
 		init(dPolicy);
 		// disconnect and delete all links anchored at the term before the term itself
 		for(IVisualPart<? extends Node> vPart: new ArrayList<>(vertexPart.getAnchoredsUnmodifiable())) {
