@@ -71,7 +71,7 @@ public class DeltaChangeListener implements PropertyChangeListener {
         switch(evt.getPropertyName()) {
             // actually all cases should build a DeltaOperation which should be sent to the network
 
-            case "modelRemove":
+            case GraphModel.PROP_MODEL_ELEM_REMOVE:
                 ModelElement oldModelElem = (ModelElement) evt.getOldValue();
                 // Detaching first means a removed element's later property events no longer
                 // produce deltas.
@@ -79,13 +79,13 @@ public class DeltaChangeListener implements PropertyChangeListener {
                 delta = buildDeleteDeltaOperationForLayoutElement(oldModelElem);
                 break;
 
-            case "elementRemove":
+            case GraphModel.PROP_LAYOUT_ELEM_REMOVE:
                 LayoutElement oldLayoutElem = (LayoutElement) evt.getOldValue();
                 oldLayoutElem.removePropertyChangeListener(this);
                 delta = buildDeleteDeltaOperationForLayoutElement(oldLayoutElem);
                 break;
 
-            case "modelAdd":
+            case GraphModel.PROP_MODEL_ELEM_ADD:
                 ModelElement newModelElem = (ModelElement) evt.getNewValue();
                 // Newly added elements get this listener so their later property events, such as
                 // TermTitle or VertexGeometrics, arrive here with the element as source.
@@ -93,13 +93,13 @@ public class DeltaChangeListener implements PropertyChangeListener {
                 delta = buildCreateDeltaOperationForModelElement(newModelElem);
                 break;
 
-            case "elementAdd":
+            case GraphModel.PROP_LAYOUT_ELEM_ADD:
                 LayoutElement newLayoutElem = (LayoutElement) evt.getNewValue();
                 newLayoutElem.addPropertyChangeListener(this);
                 delta = buildCreateDeltaOperationForLayoutElement(newLayoutElem);
                 break;
 
-            case "VertexGeometrics":
+            case Vertex.PROP_GEOMETRICS:
                 Rectangle geom = (Rectangle) evt.getNewValue();
                 // All four geometry values are sent even if only one changed, taken from the new
                 // Rectangle; e.g. moving a 100x40 box to 10,20 yields "X 10.0", "Y 20.0", "Height
@@ -112,19 +112,19 @@ public class DeltaChangeListener implements PropertyChangeListener {
                         "Width " + geom.getSize().getWidth()));
                 break;
 
-            case "TermColor":
+            case Term.PROP_COLOR:
                 delta = buildChangeDeltaOperation(evt, "Term", "Color");
                 break;
-            case "TermTitle":
+            case Term.PROP_TITLE:
                 delta = buildChangeDeltaOperation(evt, "Term", "Title");
                 break;
-            case "CrossReferenceBidirectional":
+            case CrossReference.PROP_BIDIRECTIONAL:
                 delta = buildChangeDeltaOperation(evt, "CrossReference", "Bidirectional");
                 break;
-            case "CrossReferenceColor":
+            case CrossReference.PROP_COLOR:
                 delta = buildChangeDeltaOperation(evt, "CrossReference", "Color");
                 break;
-            case "CrossReferenceName":
+            case CrossReference.PROP_NAME:
                 delta = buildChangeDeltaOperation(evt, "CrossReference", "Name");
                 break;
             // Unknown properties return before the lastUser update, so they neither mark the
@@ -347,9 +347,9 @@ public class DeltaChangeListener implements PropertyChangeListener {
     private Element getElementOfEvent(PropertyChangeEvent evt) {
         // Add and remove events carry the affected element in the new or old value, while
         // attribute events carry it as the source.
-        if(evt.getPropertyName().equals("elementAdd") || evt.getPropertyName().equals("modelAdd"))
+        if(evt.getPropertyName().equals(GraphModel.PROP_LAYOUT_ELEM_ADD) || evt.getPropertyName().equals(GraphModel.PROP_MODEL_ELEM_ADD))
             return (Element)evt.getNewValue();
-        else if(evt.getPropertyName().equals("elementRemove") || evt.getPropertyName().equals("modelRemove"))
+        else if(evt.getPropertyName().equals(GraphModel.PROP_LAYOUT_ELEM_REMOVE) || evt.getPropertyName().equals(GraphModel.PROP_MODEL_ELEM_REMOVE))
             return (Element)evt.getOldValue();
 
         return (Element) evt.getSource();

@@ -233,14 +233,14 @@ public class EditorView extends CmcmView {
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		switch(evt.getPropertyName()) {
-		case "loggedIn":
+		case EditorModel.PROP_LOGGEDIN:
 			// A true value disables Login and enables Open Model, and false does the reverse. The
 			// new value must be a Boolean, because a null or another type fails on the cast.
 			this.loginButton.setDisable((boolean) evt.getNewValue());
 			this.modelListButton.setDisable(!(boolean) evt.getNewValue());
 			// Known events return here so that only unknown names reach the log line below.
 			return;
-		case "modelOpen":
+		case EditorModel.PROP_MODELOPEN:
 			this.saveButton.setDisable(!(boolean) evt.getNewValue());
 			return;
 		}

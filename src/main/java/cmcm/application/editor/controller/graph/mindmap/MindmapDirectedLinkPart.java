@@ -34,12 +34,11 @@ public class MindmapDirectedLinkPart extends AbstractLinkPart<CrossReferenceVisu
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
 		// Only these three names trigger a refresh. Other events, such as a change of last user,
-		// leave the visual unchanged until the next refresh. The names must match those the model
-		// fires.
+		// leave the visual unchanged until the next refresh.
 		String property = evt.getPropertyName();
 		// subscribe to the directlinks name, color and direction
-		if ("CrossReferenceName".equals(property) || "CrossReferenceColor".equals(property)
-				|| "CrossReferenceBidirectional".equals(property)) {
+		if (CrossReference.PROP_NAME.equals(property) || CrossReference.PROP_COLOR.equals(property)
+				|| CrossReference.PROP_BIDIRECTIONAL.equals(property)) {
 			refreshVisual();
 		}
 	}

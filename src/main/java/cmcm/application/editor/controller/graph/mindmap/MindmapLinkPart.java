@@ -3,6 +3,7 @@ package cmcm.application.editor.controller.graph.mindmap;
 import cmcm.application.editor.controller.graph.AbstractLinkPart;
 import cmcm.application.editor.model.graph.layout.Link;
 import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Term;
 import cmcm.application.editor.view.graph.mindmap.BranchLinkVisual;
 
 import java.beans.PropertyChangeEvent;
@@ -34,7 +35,7 @@ public class MindmapLinkPart extends AbstractLinkPart<BranchLinkVisual> {
 		String property = evt.getPropertyName();
 		// A refresh happens only on TermColor, so the link's color tracks the branch color. Any
 		// other event is ignored.
-		if ("TermColor".equals(property)) {
+		if (Term.PROP_COLOR.equals(property)) {
 			refreshVisual();
 		}
 	}

@@ -1,6 +1,7 @@
 package cmcm.application.editor.controller.graph.mindmap;
 
 import cmcm.application.editor.controller.graph.AbstractVertexPart;
+import cmcm.application.editor.model.graph.layout.Vertex;
 import cmcm.application.editor.model.graph.metamodel.mindmap.Root;
 import cmcm.application.editor.model.graph.metamodel.mindmap.Term;
 import cmcm.application.editor.view.graph.AbstractVertexVisual;
@@ -50,9 +51,9 @@ public class MindmapTermPart extends AbstractVertexPart<AbstractVertexVisual> {
 	public void propertyChange(PropertyChangeEvent evt) {
 		String property = evt.getPropertyName();
 		// subscribe to the term title, color, position and size
-		if ("TermTitle".equals(property) || "TermColor".equals(property) || "VertexX".equals(property)
-				|| "VertexY".equals(property) || "VertexHeight".equals(property) || "VertexWidth".equals(property)
-				|| "VertexGeometrics".equals(property)) {
+		if (Term.PROP_TITLE.equals(property) || Term.PROP_COLOR.equals(property) || Vertex.PROP_X.equals(property)
+				|| Vertex.PROP_Y.equals(property) || Vertex.PROP_HEIGHT.equals(property) || Vertex.PROP_WIDTH.equals(property)
+				|| Vertex.PROP_GEOMETRICS.equals(property)) {
 			refreshVisual();
 		}
 	}

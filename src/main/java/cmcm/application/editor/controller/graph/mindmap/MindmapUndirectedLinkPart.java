@@ -3,6 +3,7 @@ package cmcm.application.editor.controller.graph.mindmap;
 import cmcm.application.editor.controller.graph.AbstractLinkPart;
 import cmcm.application.editor.model.graph.layout.UndirectedLink;
 import cmcm.application.editor.model.graph.metamodel.mindmap.Branch;
+import cmcm.application.editor.model.graph.metamodel.mindmap.Term;
 import cmcm.application.editor.view.graph.mindmap.BranchLinkVisual;
 
 import java.beans.PropertyChangeEvent;
@@ -35,7 +36,7 @@ public class MindmapUndirectedLinkPart extends AbstractLinkPart<BranchLinkVisual
 		String property = evt.getPropertyName();
 		// Only TermColor refreshes the link, so it follows the branch color. Any other event is
 		// ignored.
-		if ("TermColor".equals(property)) {
+		if (Term.PROP_COLOR.equals(property)) {
 			refreshVisual();
 		}
 	}

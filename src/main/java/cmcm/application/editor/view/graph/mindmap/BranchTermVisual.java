@@ -31,7 +31,7 @@ public class BranchTermVisual extends AbstractVertexVisual {
 		this.shape.setStroke(Color.TRANSPARENT);
 
 		this.termPane = new StackPane(this.title);
-		this.termPane.setPadding(new Insets(3d, 6d, 3d, 6d));
+		this.termPane.setPadding(new Insets(VERTICAL_PADDING, HORIZONTAL_PADDING, VERTICAL_PADDING, HORIZONTAL_PADDING));
 
 		// Bind elements
 		this.shape.prefWidthProperty().bind(this.widthProperty());

@@ -25,9 +25,7 @@ public class RootVisual extends AbstractVertexVisual {
 		// The 70x30 ellipse is only a starting size; the bindings below stretch it to this region.
 		this.shape = new GeometryNode<IShape>(new Ellipse(0d, 0d, 70d, 30d));
 		this.termPane = new StackPane(this.title);
-		// Insets of 3 and 6 match VERTICAL_PADDING and HORIZONTAL_PADDING used in the width
-		// computation.
-		this.termPane.setPadding(new Insets(3d, 6d, 3d, 6d));
+		this.termPane.setPadding(new Insets(VERTICAL_PADDING, HORIZONTAL_PADDING, VERTICAL_PADDING, HORIZONTAL_PADDING));
 
 		// Bind elements
 		this.shape.prefWidthProperty().bind(this.widthProperty());
