@@ -16,8 +16,7 @@ public class MindmapDirectedLinkPart extends AbstractLinkPart<CrossReferenceVisu
 
 	@Override
 	protected CrossReferenceVisual doCreateVisual() {
-		CrossReferenceVisual crossLink = new CrossReferenceVisual();
-		return crossLink;
+		return new CrossReferenceVisual();
 	}
 
 	@Override

@@ -17,8 +17,7 @@ public class MindmapUndirectedLinkPart extends AbstractLinkPart<BranchLinkVisual
 
 	@Override
 	protected BranchLinkVisual doCreateVisual() {
-		BranchLinkVisual lv = new BranchLinkVisual();
-		return lv;
+		return new BranchLinkVisual();
 	}
 
 	@Override

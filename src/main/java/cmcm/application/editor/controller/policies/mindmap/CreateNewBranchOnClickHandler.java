@@ -107,10 +107,10 @@ public class CreateNewBranchOnClickHandler extends AbstractHandler implements IO
 			commit(vertexCreationPolicy);
 
 			/* add model (logical) element via creation policy (extension) */
-			CreationPolicy LinkCreationPolicy = root.getAdapter(new TypeToken<CreationPolicy>(){});
-			init(LinkCreationPolicy);
-			LinkCreationPolicy.create(newLink, graphPart, HashMultimap.create());
-			commit(LinkCreationPolicy);
+			CreationPolicy linkCreationPolicy = root.getAdapter(new TypeToken<CreationPolicy>(){});
+			init(linkCreationPolicy);
+			linkCreationPolicy.create(newLink, graphPart, HashMultimap.create());
+			commit(linkCreationPolicy);
 		}
 		/* Reset cModel */
 		cModel.setPlacementState(PlacementState.NONE);
