@@ -107,8 +107,7 @@ public abstract class AbstractLinkPart<T extends AbstractLinkVisual> extends Abs
 
 	@Override
 	protected void doDeactivate() {
-		// This mirrors doActivate in reverse order, so no events reach the part after it is
-		// deactivated.
+		// This undoes doActivate, so no events reach the part after it is deactivated.
 		getContent().removePropertyChangeListener(this);
 		getModel().removePropertyChangeListener(this);
 		super.doDeactivate();

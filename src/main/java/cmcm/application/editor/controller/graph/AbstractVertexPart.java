@@ -49,8 +49,8 @@ public abstract class AbstractVertexPart<T extends AbstractVertexVisual> extends
 
 	@Override
 	public void setContentTransform(Affine totalTransform) {
-		// The copy means the content's rectangle is replaced through setGeometrics rather than
-		// changed in place. Only the translation part of totalTransform is kept.
+		// The change goes through setGeometrics on a copy, so the vertex fires its event. Only the
+		// translation part of totalTransform is kept.
 		Rectangle newGeometrics = getContent().getGeometrics().getCopy();
 		newGeometrics.setX(totalTransform.getTx());
 		newGeometrics.setY(totalTransform.getTy());

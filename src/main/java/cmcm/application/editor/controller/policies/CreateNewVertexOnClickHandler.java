@@ -47,8 +47,7 @@ public class CreateNewVertexOnClickHandler extends AbstractHandler implements IO
 		}
 		
 		/* Grab current graph */
-		@SuppressWarnings("unchecked")
-		IVisualPart<? extends Node> part = (IVisualPart<? extends Node>) viewer.getRootPart().getChildrenUnmodifiable().get(0);
+		IVisualPart<? extends Node> part = viewer.getRootPart().getChildrenUnmodifiable().get(0);
 		// The first child of the root part is expected to be the graph. If it is not, nothing is
 		// created, but placement state is still reset below.
 		if(part instanceof GraphModelPart) {

@@ -11,15 +11,15 @@ import java.util.UUID;
  * graph elements need to have.
  */
 public abstract class Element implements Serializable {
-	/**
-	 * Each new element gets a random UUID; setUuid can replace it.
-	 */
 	private static final long serialVersionUID = -3868600728192392766L;
 	public static final String STANDARD_LAST_USER = "Me";
 	/**
 	 * Events are fired with this element as their source.
 	 */
 	protected PropertyChangeSupport pcs = new PropertyChangeSupport(this);
+	/**
+	 * Each new element gets a random UUID; setUuid can replace it.
+	 */
 	private UUID uuid = UUID.randomUUID();
 	/**
 	 * Defaults to "Me" until setLastUser is called.

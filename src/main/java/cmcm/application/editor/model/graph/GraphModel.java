@@ -14,11 +14,11 @@ import java.util.UUID;
  * collaboration model.
  */
 public class GraphModel extends Element {
+	private static final long serialVersionUID = 1097102477745219773L;
+	private String name;
 	/**
 	 * Holds layout elements and model elements in two separate lists.
 	 */
-	private static final long serialVersionUID = 1097102477745219773L;
-	private String name;
 	private List<LayoutElement> layoutElements = Lists.newArrayList();
 	public static final String PROP_LAYOUT_ELEM_ADD = "elementAdd";
 	public static final String PROP_LAYOUT_ELEM_REMOVE = "elementRemove";

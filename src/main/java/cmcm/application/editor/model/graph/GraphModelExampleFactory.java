@@ -35,10 +35,9 @@ public class GraphModelExampleFactory {
 		final Color BRANCH_COLOR_1 = Color.ORANGE;
 		final Color BRANCH_COLOR_2 = Color.RED;
 
-		GraphModel example = gm;
-		Vertex vertex1 = new Vertex(new Root("MainTopic"));
-		vertex1.setGeometrics(new Rectangle(350, 250, 0, 0));
-		example.addChildElement(vertex1);
+		Vertex rootVertex = new Vertex(new Root("MainTopic"));
+		rootVertex.setGeometrics(new Rectangle(350, 250, 0, 0));
+		gm.addChildElement(rootVertex);
 		Vertex vertex = null;
 		UndirectedLink link = null;
 		Color c = BRANCH_COLOR_1;
@@ -55,19 +54,19 @@ public class GraphModelExampleFactory {
 			}
 			vertex = new Vertex(new Branch("Term " + i, c));
 			vertex.setGeometrics(new Rectangle(x, 150 + y * 100, 0, 0));
-			example.addChildElement(vertex);
+			gm.addChildElement(vertex);
 			link = new UndirectedLink((Branch) vertex.getModelElement());
-			link.connect(vertex1, vertex);
-			example.addChildElement(link);
+			link.connect(rootVertex, vertex);
+			gm.addChildElement(link);
 		}
 
 		// After the loop, vertex is "Term 5" at (550, 350). This extra branch hangs off it in red.
-		Vertex vertex3 = new Vertex(new Branch("Term 5 Addition", c));
-		vertex3.setGeometrics(new Rectangle(700, 400, 0, 0));
-		example.addChildElement(vertex3);
-		link = new UndirectedLink((Branch) vertex3.getModelElement());
-		link.connect(vertex, vertex3);
-		example.addChildElement(link);
-		return example;
+		Vertex additionVertex = new Vertex(new Branch("Term 5 Addition", c));
+		additionVertex.setGeometrics(new Rectangle(700, 400, 0, 0));
+		gm.addChildElement(additionVertex);
+		link = new UndirectedLink((Branch) additionVertex.getModelElement());
+		link.connect(vertex, additionVertex);
+		gm.addChildElement(link);
+		return gm;
 	}
 }

@@ -21,12 +21,12 @@ public class SetTermTitleOperation extends AbstractOperation implements ITransac
     private final String oldTitle;
     private final String newTitle;
 
-    public SetTermTitleOperation(Term term, String newName) {
+    public SetTermTitleOperation(Term term, String newTitle) {
         super("Change title");
         this.term = term;
         // The old title is taken at construction time.
         this.oldTitle = term.getTitle();
-        this.newTitle = newName;
+        this.newTitle = newTitle;
     }
 
 	@Override

@@ -15,7 +15,7 @@ import cmcm.application.gui.DialogUtilities;
 import com.google.common.collect.HashMultimap;
 import com.google.common.reflect.TypeToken;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
@@ -59,10 +59,8 @@ public class CreateNewBranchOnClickHandler extends AbstractHandler implements IO
 			return;
 		}
 		
-		@SuppressWarnings("unchecked")
-		IVisualPart<? extends Node> part = (IVisualPart<? extends Node>) sourcePart.getRoot().getChildrenUnmodifiable().get(0);
+		IVisualPart<? extends Node> part = sourcePart.getRoot().getChildrenUnmodifiable().get(0);
 
-		// The new branch vertex takes the color of the term it grows from.
 		if (part instanceof GraphModelPart) {
 			
 			graphPart = (GraphModelPart) part;
@@ -77,12 +75,13 @@ public class CreateNewBranchOnClickHandler extends AbstractHandler implements IO
 			
 
 			/* Generate new model element for base class Vertex */
+			// The new branch vertex takes the color of the term it grows from.
 			Vertex newTerm = new Vertex(new Branch(title, sourcePart.getModel().getColor()));
 
 			Point2D mouseInLocal = part.getVisual().sceneToLocal(e.getSceneX(), e.getSceneY());
 
 			/* Actual graphical placement relative to root */
-			ArrayList<LayoutElement> graphElements = (ArrayList<LayoutElement>) graphPart.getContent().getChildElements();
+			List<LayoutElement> graphElements = graphPart.getContent().getChildElements();
 			// Position is computed relative to the root. If there are several roots, the last one
 			// visited decides.
 			for(LayoutElement elem : graphElements) {

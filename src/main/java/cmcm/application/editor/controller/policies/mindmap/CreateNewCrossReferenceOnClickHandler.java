@@ -60,8 +60,7 @@ public class CreateNewCrossReferenceOnClickHandler extends AbstractHandler imple
 			return;
 		}
 		
-		@SuppressWarnings("unchecked")
-		IVisualPart<? extends Node> part = (IVisualPart<? extends Node>) getHost().getRoot().getChildrenUnmodifiable().get(0);
+		IVisualPart<? extends Node> part = getHost().getRoot().getChildrenUnmodifiable().get(0);
 		
 		if(part instanceof GraphModelPart) {
 			

@@ -86,8 +86,7 @@ public class CrossReferenceVisual extends AbstractLinkVisual {
 		if (!text.isEmpty()) {
 
 			// The leading tab separates the label from the arrowhead.
-			final String annotation = "\t" + text;
-			this.name.setText(annotation);
+			this.name.setText("\t" + text);
 
 			// The union creates a new shape, so the label becomes part of the end decoration and
 			// takes its fill.

@@ -61,13 +61,13 @@ public abstract class Term extends ModelElement {
 	 *
 	 * There is a firePropertyChangeEvent, if this title has changed.
 	 *
-	 * @param name The new title
+	 * @param title The new title
 	 */
-	public void setTitle(final String name) {
+	public void setTitle(final String title) {
 
 		// The old title is read before the assignment, because arguments are evaluated left to
 		// right.
-		this.pcs.firePropertyChange(PROP_TITLE, this.title, this.title = name);
+		this.pcs.firePropertyChange(PROP_TITLE, this.title, this.title = title);
 	}
 
 	/**
