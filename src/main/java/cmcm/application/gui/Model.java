@@ -11,6 +11,7 @@ import javafx.scene.Scene;
 
 import org.eclipse.gef.common.adapt.AdapterKey;
 import org.eclipse.gef.mvc.fx.domain.HistoricizingDomain;
+import org.eclipse.gef.mvc.fx.domain.IDomain;
 import org.eclipse.gef.mvc.fx.viewer.IViewer;
 
 /**
@@ -74,9 +75,8 @@ public class Model {
      * @return the content viewer of the domain
      */
     public IViewer getContentViewer() {
-        // Looked up on every call by the role "contentViewer", which must match the role the
-        // viewer was registered under in the domain.
-        return hDomain.getAdapter(AdapterKey.get(IViewer.class, "contentViewer"));
+        // Looked up on every call by the role the viewer was registered under in the domain.
+        return hDomain.getAdapter(AdapterKey.get(IViewer.class, IDomain.CONTENT_VIEWER_ROLE));
     }
 
     /**

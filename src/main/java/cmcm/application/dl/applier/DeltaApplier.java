@@ -378,7 +378,7 @@ public class DeltaApplier {
 	 * Vertices or Links, which depend on this ModelElement, too. After a Vertex, we check the
 	 * Links that wait for it.
 	 */
-	private void checkIfNonModelBasedGraphElementsAreBasedOnModelElement(Element newModelElem) {
+	private void checkIfNonModelBasedGraphElementsAreBasedOnModelElement(Element newElem) {
 		// Within this class, only Vertex, Link and DirectedLink creates are ever queued. The
 		// default case would requeue any other operation without checking it.
 		for (Iterator<DeltaOperation> it = nonModelBasedGraphElements.iterator(); it.hasNext();) {
@@ -388,24 +388,24 @@ public class DeltaApplier {
 					// Each dependent operation is matched by the model element id stored in its
 					// own reference attribute: Term, Branch or CrossReference. Links also match
 					// their Source and Target vertex.
-					if (!newModelElem.getUuid().toString().equals(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
+					if (!newElem.getUuid().toString().equals(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
 							"Term"))) {
 						continue;
 					}
 					break;
 
 				case "Link":
-					if (!newModelElem.getUuid().toString().equals(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
-							"Branch")) && !deltaOp.getAttributes().contains("Source " + newModelElem.getUuid())
-							&& !deltaOp.getAttributes().contains("Target " + newModelElem.getUuid())) {
+					if (!newElem.getUuid().toString().equals(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
+							"Branch")) && !deltaOp.getAttributes().contains("Source " + newElem.getUuid())
+							&& !deltaOp.getAttributes().contains("Target " + newElem.getUuid())) {
 						continue;
 					}
 					break;
 
 				case "DirectedLink":
-					if (!newModelElem.getUuid().toString().equals(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
-							"CrossReference")) && !deltaOp.getAttributes().contains("Source " + newModelElem.getUuid())
-							&& !deltaOp.getAttributes().contains("Target " + newModelElem.getUuid())) {
+					if (!newElem.getUuid().toString().equals(DeltaOperationUtilities.getAttributeValue(deltaOp.getAttributes(),
+							"CrossReference")) && !deltaOp.getAttributes().contains("Source " + newElem.getUuid())
+							&& !deltaOp.getAttributes().contains("Target " + newElem.getUuid())) {
 						continue;
 					}
 					break;

@@ -42,8 +42,8 @@ public class DeltaChangeListener implements PropertyChangeListener {
      * @param gm - the GraphModel instance of the current workspace
      */
     public DeltaChangeListener(GraphModel gm) {
-        // Registering on the graph model only delivers add and remove events; per-element
-        // listeners are attached as elements are added.
+        // Registering on the graph model also attaches this listener to every element already in
+        // it; elements added later get it in propertyChange.
         gm.addPropertyChangeListener(this);
     }
 
@@ -65,9 +65,7 @@ public class DeltaChangeListener implements PropertyChangeListener {
             return;
         }
 
-        // Every case below replaces this instance, so it is only kept for the print path when the
-        // element has no network service.
-        DeltaOperation delta = new DeltaOperation();
+        DeltaOperation delta;
         switch(evt.getPropertyName()) {
             // actually all cases should build a DeltaOperation which should be sent to the network
 
@@ -76,19 +74,19 @@ public class DeltaChangeListener implements PropertyChangeListener {
                 // Detaching first means a removed element's later property events no longer
                 // produce deltas.
                 oldModelElem.removePropertyChangeListener(this);
-                delta = buildDeleteDeltaOperationForLayoutElement(oldModelElem);
+                delta = buildDeleteDeltaOperation(oldModelElem);
                 break;
 
             case GraphModel.PROP_LAYOUT_ELEM_REMOVE:
                 LayoutElement oldLayoutElem = (LayoutElement) evt.getOldValue();
                 oldLayoutElem.removePropertyChangeListener(this);
-                delta = buildDeleteDeltaOperationForLayoutElement(oldLayoutElem);
+                delta = buildDeleteDeltaOperation(oldLayoutElem);
                 break;
 
             case GraphModel.PROP_MODEL_ELEM_ADD:
                 ModelElement newModelElem = (ModelElement) evt.getNewValue();
                 // Newly added elements get this listener so their later property events, such as
-                // TermTitle or VertexGeometrics, arrive here with the element as source.
+                // TermTitle, arrive here with the element as source.
                 newModelElem.addPropertyChangeListener(this);
                 delta = buildCreateDeltaOperationForModelElement(newModelElem);
                 break;
@@ -198,7 +196,7 @@ public class DeltaChangeListener implements PropertyChangeListener {
      * @param oldElem - the Element instance which should be deleted
      * @return a single DeltaOperation of type "delete"
      */
-    private DeltaOperation buildDeleteDeltaOperationForLayoutElement(Element oldElem) {
+    private DeltaOperation buildDeleteDeltaOperation(Element oldElem) {
         // Model and layout elements are both deleted under the artifact "Element" with no
         // attributes, so only the UUID identifies what is removed.
         return new DeltaOperation(oldElem.getUuid().toString(),

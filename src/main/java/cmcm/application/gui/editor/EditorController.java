@@ -296,7 +296,7 @@ public class EditorController {
 					Scene scene = model.getContentViewer().getCanvas().getScene();
 					
 					// The grid, the selection and the functionality display are hidden so the
-					// snapshot shows only the diagram. Only the grid is restored afterwards.
+					// snapshot shows only the diagram. The grid and the display are restored afterwards.
 					boolean wasShowingGrid = model.getContentViewer().getAdapter(GridModel.class).isShowGrid();
 					
 					model.getContentViewer().getAdapter(GridModel.class).setShowGrid(false);
@@ -402,7 +402,7 @@ public class EditorController {
 						networkService.requestDeleteModel(itemToRepository.get(selectedItem));
 						// delete Node from Root
 						repoTreeView.getRoot().getChildren().remove(selectedItem);
-					} else { // sourceItem is version, so its parent is a repo 
+					} else { // selectedItem is version, so its parent is a repo 
 						// Deleting a version row removes its whole repository.
 						TreeItem<String> repoToDelete = selectedItem.getParent();						
 						// send Delete Repository Message
