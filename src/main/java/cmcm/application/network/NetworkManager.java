@@ -162,9 +162,9 @@ public class NetworkManager  implements IMqttMessageListener{
 		// getOwnOpenRequestOfResponse compares against.
 		msg.setMessageId(UUID.randomUUID());
 		msg.setAuthToken(this.token);
-		// openRequests loses the entry once a reply is handled. requests keeps it unless the server
-		// refuses it, because getNewlyCreatedRepositoryFromModellist searches it for CreateRepository
-		// names.
+		// openRequests loses the entry once a reply is handled. requests keeps it until the server
+		// refuses it or its new repository is handed on, because
+		// getNewlyCreatedRepositoryFromModellist searches it for CreateRepository names.
 		this.openRequests.add(msg);
 		this.requests.add(msg);
 		
@@ -475,9 +475,9 @@ public class NetworkManager  implements IMqttMessageListener{
 	private MqttConnectOptions getConnectionOptions() {
 		MqttConnectOptions connOpts = new MqttConnectOptions();
 		
-		// A timeout of 0 makes the connect wait without limit.
 		connOpts.setAutomaticReconnect(true);
 		connOpts.setCleanSession(true);
+		// A timeout of 0 makes the connect wait without limit.
 		connOpts.setConnectionTimeout(0);
 		connOpts.setUserName(NetworkManager.CONN_USERNAME);
 		connOpts.setPassword(NetworkManager.CONN_PASSWORD.toCharArray());

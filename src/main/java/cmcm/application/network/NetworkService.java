@@ -35,7 +35,8 @@ public class NetworkService {
 	 */
 	private NetworkManager networkManager;
 	/**
-	 * Must be set through setEditorController before any handle method runs; otherwise those
+	 * Must be set through setEditorController before handleLogin, handleRegister, handleModelList,
+	 * handleApplyMacroVersion or handleApplyMicroVersion runs; otherwise those
 	 * methods throw a NullPointerException.
 	 */
 	private EditorController editorController;
@@ -258,10 +259,7 @@ public class NetworkService {
 	// The vertex gets its own random id and starts at X 425.0, Y 260.0 with zero height and width.
 	operations.add(UUID.randomUUID()+"=createVertex(Term "+rootUuid+",X 425.0,Y 260.0,Height 0.0,Width 0.0,LastUser generated);"); // VERTEX
 
-	DeltaRepresentation dr = new DeltaRepresentation();
-	dr.setOperationList(operations);
-	
-	rootAndVertexCreation.microVersion = dr.getOperationList();
+	rootAndVertexCreation.microVersion = operations;
 	rootAndVertexCreation.id = repo.getId();
 	
 	System.out.println("NS: Sending ApplyMicroVersionMessages.. (For root of newly created model)");

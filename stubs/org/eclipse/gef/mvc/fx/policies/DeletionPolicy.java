@@ -16,7 +16,6 @@ public class DeletionPolicy extends AbstractPolicy {
 	/**
 	 * @param part the part to delete with its content
 	 */
-	@SuppressWarnings("unchecked")
 	public void delete(IContentPart<? extends Node> part) {
 		collect((IContentPart<? extends Node>) part.getParent(), part.getContent(), false);
 	}
