@@ -12,12 +12,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 16, in a child JVM because the program ends with System.exit.
+ * Closing the window, in a child JVM because the program ends with System.exit.
  */
 class CmcmLauncherTest {
 
 	@Test
-	void job16ClosingTheWindowDisconnectsAndExits() throws Exception {
+	void closingTheWindowDisconnectsAndExits() throws Exception {
 		Process child = null;
 		try {
 			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";

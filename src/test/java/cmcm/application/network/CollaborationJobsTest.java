@@ -70,7 +70,7 @@ class CollaborationJobsTest {
 		return editor;
 	}
 
-	/** Job 10's steps: Register dialog, success alert, automatic login. */
+	/** Register steps: Register dialog, success alert, automatic login. */
 	private String register(Editor e, String user) {
 		String email = user + "-" + UUID.randomUUID() + "@cmcm.test";
 		CompletableFuture<Void> alert = onDialog("Register successful", p -> pressOk(p));
@@ -153,7 +153,7 @@ class CollaborationJobsTest {
 		return newModel(e, "Model-" + UUID.randomUUID().toString().substring(0, 8));
 	}
 
-	/** Job 12's New Model dialog: a name under 3 characters keeps Confirm disabled. */
+	/** The New Model dialog: a name under 3 characters keeps Confirm disabled. */
 	private String newModel(Editor e, String name) {
 		CompletableFuture<Void> dialog = onDialog("Enter Name and Description", p -> {
 			fields(p.getContent(), new ArrayList<>()).get(0).setText("ab");
@@ -195,7 +195,7 @@ class CollaborationJobsTest {
 	}
 
 	@Test
-	void job10RegisterShowsSuccessAndLogsIn() {
+	void registerShowsSuccessAndLogsIn() {
 		Editor e = client();
 		register(e, "alice");
 		VBox overview = overview(e);
@@ -209,7 +209,7 @@ class CollaborationJobsTest {
 	}
 
 	@Test
-	void job11LoginShowsTheProjectOverview() {
+	void loginShowsTheProjectOverview() {
 		String email = register(client(), "bob");
 		Editor e = client();
 		answer("Login:", () -> ((Button) e.controller.getView().getLoginNode()).fire(), email, "secret");
@@ -222,7 +222,7 @@ class CollaborationJobsTest {
 	}
 
 	@Test
-	void job12NewModelIsSeededAndOpensInTheEditor() throws MqttException {
+	void newModelIsSeededAndOpensInTheEditor() throws MqttException {
 		Editor e = loggedIn("carol");
 		List<String> requests = new CopyOnWriteArrayList<>();
 		MqttClient apiListener = new MqttClient(serverURI(), MqttClient.generateClientId(), new MemoryPersistence());
@@ -262,7 +262,7 @@ class CollaborationJobsTest {
 	}
 
 	@Test
-	void job13EditsReachTheOtherClientLive() {
+	void editsReachTheOtherClientLive() {
 		Editor a = loggedIn("dave");
 		String name = newModel(a);
 		openSeeded(a, name);
@@ -316,7 +316,7 @@ class CollaborationJobsTest {
 	}
 
 	@Test
-	void job14SaveStoresAVersionThatOpens() {
+	void saveStoresAVersionThatOpens() {
 		Editor e = loggedIn("frank");
 		String name = newModel(e);
 		openSeeded(e, name);
@@ -331,7 +331,7 @@ class CollaborationJobsTest {
 	}
 
 	@Test
-	void job15DeleteModelRemovesTheRepository() {
+	void deleteModelRemovesTheRepository() {
 		Editor e = loggedIn("grace");
 		String name = newModel(e);
 		openSeeded(e, name);

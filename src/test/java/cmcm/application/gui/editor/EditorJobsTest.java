@@ -119,7 +119,7 @@ class EditorJobsTest {
 				.filter(i -> color.equals(((Rectangle) i.getGraphic()).getFill())).findFirst().orElseThrow(), null, null);
 	}
 
-	/** Job 4's steps: Cross Reference toggle, click the source, (check), click the target. */
+	/** Cross reference steps: Cross Reference toggle, click the source, (check), click the target. */
 	private DirectedLink crossReference(String source, String target, Runnable check) {
 		run(() -> editor.palette("Cross Reference").setSelected(true));
 		run(() -> click(editor.term(source).getVisual(), MouseButton.PRIMARY));
@@ -130,7 +130,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void job1StartShowsToolbarPaletteAndExampleMindmap() {
+	void startShowsToolbarPaletteAndExampleMindmap() {
 		run(() -> {
 			EditorView view = editor.controller.getView();
 			ToolBar bar = (ToolBar) view.getFunctionalityDisplay();
@@ -164,7 +164,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void job2GridToggleShowsAndHidesTheGrid() {
+	void gridToggleShowsAndHidesTheGrid() {
 		run(() -> {
 			InfiniteCanvas canvas = (InfiniteCanvas) editor.controller.getView().getCenter();
 			GridModel grid = editor.viewer().getAdapter(GridModel.class);
@@ -179,7 +179,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void job3BranchIsCreatedBesideTheClickedTermAndBlankTitleCancels() {
+	void branchIsCreatedBesideTheClickedTermAndBlankTitleCancels() {
 		Vertex term0 = call(() -> vertex("Term 0"));
 		run(() -> editor.palette("Branch").setSelected(true));
 		answer("Enter Title of Branch", () -> click(editor.term("Term 0").getVisual(), MouseButton.PRIMARY), "Idea");
@@ -208,7 +208,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void job4CrossReferenceShowsFeedbackThenLinksAndSelectsTarget() {
+	void crossReferenceShowsFeedbackThenLinksAndSelectsTarget() {
 		DirectedLink link = crossReference("Term 0", "Term 3", () -> {
 			assertSame(editor.term("Term 0"), editor.model().getItemCreationModel().getSource());
 			assertTrue(editor.viewer().getRootPart().getChildrenUnmodifiable().stream()
@@ -231,7 +231,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void job5TermContextMenuRetitlesRecoloursAndDeletes() {
+	void termContextMenuRetitlesRecoloursAndDeletes() {
 		Node root = call(() -> editor.term("MainTopic").getVisual());
 		List<MenuItem> items = menu(root);
 		assertEquals(List.of("Change Title", "Change color", "Delete"),
@@ -266,7 +266,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void job6CrossReferenceContextMenuRenamesRecoloursTogglesAndDeletes() {
+	void crossReferenceContextMenuRenamesRecoloursTogglesAndDeletes() {
 		DirectedLink link = crossReference("Term 1", "Term 4", () -> { });
 		CrossReference ref = link.getModelElement();
 		CrossReferenceVisual visual = call(() -> (CrossReferenceVisual) editor.viewer().getContentPartMap()
@@ -293,7 +293,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void job7UndoRedoFollowTheHistory() {
+	void undoRedoFollowTheHistory() {
 		Node term = call(() -> editor.term("Term 1").getVisual());
 		Term model = call(() -> vertex("Term 1").getModelElement());
 		chooseColor(term, Color.VIOLET);
@@ -313,7 +313,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void job8DragMovesTheTermThroughVertexGeometrics() {
+	void dragMovesTheTermThroughVertexGeometrics() {
 		List<String> events = new ArrayList<>();
 		run(() -> {
 			Vertex v = vertex("Term 2");
@@ -332,7 +332,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void job9ExportWritesPngOnceAndRejectsBlankOrExistingNames() throws Exception {
+	void exportWritesPngOnceAndRejectsBlankOrExistingNames() throws Exception {
 		File images = new File("Images"), models = new File(images, "Models");
 		boolean imagesExisted = images.exists(), modelsExisted = models.exists();
 		String name = "cmcm-test-" + UUID.randomUUID();

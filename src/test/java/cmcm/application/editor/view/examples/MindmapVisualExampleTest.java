@@ -20,12 +20,12 @@ import org.eclipse.gef.geometry.planar.Polyline;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: the visual example window.
+ * The visual example window.
  */
 class MindmapVisualExampleTest {
 
 	@Test
-	void job17ShowsTermVisualsAndALinkThroughItsControlPoint() {
+	void showsTermVisualsAndALinkThroughItsControlPoint() {
 		TestFx.start();
 		Stage stage = TestFx.call(() -> {
 			Stage s = new Stage();
